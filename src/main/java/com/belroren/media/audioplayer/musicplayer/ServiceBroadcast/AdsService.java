@@ -1,0 +1,109 @@
+package com.belroren.media.audioplayer.musicplayer.ServiceBroadcast;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.IBinder;
+import android.os.Looper;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.belroren.media.audioplayer.musicplayer.FiveStar.Database;
+import com.belroren.media.audioplayer.musicplayer.Object.AdsData;
+import com.belroren.media.audioplayer.musicplayer.Object.Utils;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.apache.http.Header;
+
+public class AdsService extends Service {
+    Timer time;
+    Context mcontext;
+    AdsData adsData;
+    String url = "http://ads.example/adsremover/index.php/adsremover/get_app_data";
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mcontext = AdsService.this;
+        if (time == null) {
+            time = new Timer();
+            time.scheduleAtFixedRate(new Timertask(), (long) 500, (long) (10000));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(Utils.getFromUserDefaults(AdsService.this, "downloadcomplete").equals("")) {
+            startService(new Intent(getApplicationContext(),AdsService.class));
+        }
+    }
+
+    public class Timertask extends TimerTask {
+
+        @Override
+        public void run() {
+            if(Utils.getFromUserDefaults(AdsService.this, "downloadcomplete").equals("")) {
+                Looper.prepare();
+                getAppData();
+                Looper.loop();
+                Log.e("service running", "true");
+            }
+        }
+    }
+
+    public void getAppData() {
+        RequestParams params = new RequestParams();
+        params.add("app_id", "YOUR_APP_ID");
+        Log.e("request params", "" + params.toString());
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(60000);
+        client.post(url, params, new EditProfileResponseHandler());
+    }
+    public class EditProfileResponseHandler extends AsyncHttpResponseHandler {
+        @Override
+        public void onStart() {
+            super.onStart();
+        }
+
+        @Override
+        public void onFinish() {
+            super.onFinish();
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            String value = new String(responseBody);
+            Log.e("AppData", "" + value);
+            Database database = new Database(mcontext);
+            adsData = new Gson().fromJson(new String(value), AdsData.class);
+            for(int i = 0; i<adsData.adsList.size(); i++) {
+                database.open();
+                Cursor cursor = database.getUniqueRecord(adsData.adsList.get(i).app_package_name);
+                Log.e("cursour count", ""+cursor.getCount());
+                if(cursor.getCount()>0)
+                {database.close();}
+                else {
+                    database.inserAdsData(adsData.adsList.get(i).app_id, adsData.adsList.get(i).app_package_name, adsData.adsList.get(i).app_name, adsData.adsList.get(i).app_icon, "0", "0", "0");
+                }
+                database.close();
+            }
+
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        }
+    }
+}
