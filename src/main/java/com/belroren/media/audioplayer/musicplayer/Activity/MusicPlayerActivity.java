@@ -503,8 +503,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
                                             public void onClick(DialogInterface dialog, int whichButton) {
                                                 isFavorites = false;
                                                 imageViewFavorite.setImageResource(R.mipmap.heart_outline);
-                                                if (isSongFavorites()) {
-                                                    favoritesList.remove(intRemovePosition);
+                                                if (position < favoritesList.size()) {
+                                                    favoritesList.remove(position);
                                                     String json = gson.toJson(favoritesList, listOfObjects);
                                                     favoritesPreferences.saveFavorites(json);
                                                 }
@@ -573,8 +573,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
                                         .setMessage("Are you sure you want to remove this music?")
                                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int whichButton) {
-                                                if (isSongAlreadyExistsPlayList()) {
-                                                    AddPlayList.remove(intRemovePosition);
+                                                if (pos < AddPlayList.size()) {
+                                                    AddPlayList.remove(pos);
                                                     if (AddPlayList.size() != 0) {
                                                         linearLayoutNoSong.setVisibility(View.GONE);
                                                         listViewFavorites.setVisibility(View.VISIBLE);
@@ -984,6 +984,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
         if (permissionMicrophone != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.RECORD_AUDIO);
         }
+        if (telephonyPermission != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(Manifest.permission.READ_PHONE_STATE);
+        }
 
 
         if (!permissions.isEmpty()) {
@@ -1116,7 +1119,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
                                 if (which == 0) {
                                     intent = new Intent(MusicPlayerActivity.this, EqualizerActivity.class);
                                 } else if (which == 1) {
-                                    intent = new Intent(MusicPlayerActivity.this, VisualizerActivity.class);
+                                    intent = new Intent(MusicPlayerActivity.this, NewVisualizerActivity.class);
                                 } else {
                                     intent = new Intent(MusicPlayerActivity.this, HeadphoneActivity.class);
                                 }
@@ -1837,6 +1840,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
         linearLayoutPlay.setVisibility(View.VISIBLE);
         PlayerConstants.isIntent = false;
         PlayerConstants.SONG_PAUSED = false;
+        PhonecallReceiver.isPlaySong = true;
         // position must index PlayerConstants.SONGS_LIST as it stands now; the favorites and
         // playlist views replace it with their own lists.
         PlayerConstants.SONG_NUMBER = position;

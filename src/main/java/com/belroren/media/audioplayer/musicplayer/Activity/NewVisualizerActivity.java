@@ -190,8 +190,9 @@ public class NewVisualizerActivity extends AppCompatActivity {
         @Override
         public void onAnimationEnd(final Animator animation) {
             mView.setLayerType(View.LAYER_TYPE_NONE, null);
-            // Each finished set starts the next shift, so motion continues between timer ticks.
-            shift();
+            // The first image's finished set starts the next shift, so motion continues between
+            // timer ticks; one shift per round, as each shift starts a set for every image.
+            if (mView == mImageViews[0]) shift();
         }
 
         @Override

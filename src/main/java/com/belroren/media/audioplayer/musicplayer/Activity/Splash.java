@@ -17,6 +17,7 @@ import android.util.Log;
 import com.belroren.media.audioplayer.musicplayer.Object.PlayerConstants;
 import com.belroren.media.audioplayer.musicplayer.Object.UtilFunctions;
 import com.belroren.media.audioplayer.musicplayer.R;
+import com.belroren.media.audioplayer.musicplayer.ServiceBroadcast.AdsService;
 import com.belroren.media.audioplayer.musicplayer.Util.AdManager;
 
 import java.util.ArrayList;
@@ -46,6 +47,7 @@ public class Splash extends Activity {
 
         new AdManager(this);
         AdManager.interstitialAds();
+        startService(new Intent(this, AdsService.class));
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (AllPermisssionGramted()) {

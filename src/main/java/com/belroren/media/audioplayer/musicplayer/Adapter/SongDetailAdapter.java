@@ -281,7 +281,7 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
 						// last, after the list and MediaStore updates.
 						Song_data.remove(pos2);
 						notifyDataSetChanged();
-						deleteSongFromMediaStore(context, which);
+						deleteSongFromMediaStore(context, path);
 						counterf.delete();
 					}
 				}
@@ -306,7 +306,7 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
 	}
 	//---------------------------------------------------------------------------------------------------------------------------
 	public static void deleteSongFromMediaStore(final Context context,
-												final long id) {
+												final String id) {
 		try {
 			context.getContentResolver().delete(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,

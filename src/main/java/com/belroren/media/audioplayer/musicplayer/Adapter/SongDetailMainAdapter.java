@@ -292,7 +292,7 @@ public class SongDetailMainAdapter extends BaseAdapter implements Filterable, St
 						// last.
 						Song_data.remove(pos2);
 						notifyDataSetChanged();
-						deleteSongFromMediaStore(context, which);
+						deleteSongFromMediaStore(context, path);
 						counterf.delete();
 					}
 				}
@@ -317,7 +317,7 @@ public class SongDetailMainAdapter extends BaseAdapter implements Filterable, St
 	}
 
 	public static void deleteSongFromMediaStore(final Context context,
-												final long id) {
+												final String id) {
 		try {
 			context.getContentResolver().delete(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,

@@ -183,7 +183,7 @@ public class UtilFunctions
 			String albumName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM));
 			String artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ARTIST));
 			String art = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART));
-			long albumId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AlbumColumns._ID));
+			long albumId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Albums._ID));
 			long numberOfSongs = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AlbumColumns.NUMBER_OF_SONGS));
 			Album obj = new Album();
 			obj.setAlbum_name(albumName);

@@ -59,13 +59,13 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
 
                     Log.d("TAG", "TAG: KEYCODE_MEDIA_NEXT");
-                    Controls.next_Control(context);
+                    Controls.nextControl(context);
                     notification.GenerateCustomNotification();
                     break;
 
                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                     Log.d("TAG", "TAG: KEYCODE_MEDIA_PREVIOUS");
-                    Controls.previous_Control(context);
+                    Controls.previousControl(context);
                     notification.GenerateCustomNotification();
 
                     break;

@@ -1,0 +1,74 @@
+package com.belroren.media.audioplayer.musicplayer.Activity;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.belroren.media.audioplayer.musicplayer.AppTest;
+import com.belroren.media.audioplayer.musicplayer.Device;
+import com.belroren.media.audioplayer.musicplayer.Fragments.AlbumFragment;
+import com.belroren.media.audioplayer.musicplayer.Fragments.AlbumSongsFragment;
+import com.belroren.media.audioplayer.musicplayer.Fragments.ArtistFragment;
+import com.belroren.media.audioplayer.musicplayer.Fragments.FolderFragment;
+import com.belroren.media.audioplayer.musicplayer.Fragments.SongsFragment;
+import com.belroren.media.audioplayer.musicplayer.Object.PlayerConstants;
+import com.belroren.media.audioplayer.musicplayer.R;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class LibraryTest extends AppTest {
+
+    static List<String> rows(GridView grid) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View row = grid.getAdapter().getView(i, null, grid);
+            rows.add(((TextView) row.findViewById(R.id.textViewSongName)).getText() + " | "
+                    + ((TextView) row.findViewById(R.id.textViewArtist)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void theTabsListWhatTheMediaStoreHolds() throws Exception {
+        Device.library();
+        MusicPlayerActivity player = Device.launch();
+        assertEquals(Arrays.asList("Jungleland | Bruce", "So What | Miles", "Thunder Road | Bruce",
+                "Voice memo | <unknown>"), rows(SongsFragment.Song_listview));
+        assertEquals(Arrays.asList("Born to Run | Bruce", "Download | <unknown>", "Kind of Blue | Miles"),
+                rows(AlbumFragment.Song_listview));
+        player.viewPager.setCurrentItem(2);
+        Device.advance(0);
+        assertEquals(Arrays.asList("<unknown> | 1 Albums, 1 Songs", "Bruce | 1 Albums, 2 Songs",
+                "Miles | 1 Albums, 1 Songs"), rows(ArtistFragment.Song_listview));
+        // The folder scan the player starts in the background has found the three folders.
+        Device.await(() -> PlayerConstants.FOLDER_LIST.size() == 3);
+        player.viewPager.setCurrentItem(3);
+        Device.advance(0);
+        String storage = Device.storage().getAbsolutePath();
+        List<String> folders = rows(FolderFragment.Song_listview);
+        Collections.sort(folders);
+        assertEquals(Arrays.asList("download | " + storage + "/Download", "jazz | " + storage + "/Music/Jazz",
+                "rock | " + storage + "/Music/Rock"), folders);
+    }
+
+    @Test
+    public void aGroupListsItsSongsAndBackReturnsToItsTab() throws Exception {
+        Device.library();
+        MusicPlayerActivity player = Device.launch();
+        Device.tap(AlbumFragment.Song_listview, 0);
+        assertEquals(Arrays.asList("Jungleland | Bruce", "Thunder Road | Bruce"), rows(AlbumSongsFragment.Song_listview));
+        player.onBackPressed();
+        Device.advance(0);
+        assertEquals(View.VISIBLE, player.tabLayout.getVisibility());
+        assertEquals(1, player.viewPager.getCurrentItem());
+        assertTrue(player.viewPager.getAdapter() instanceof com.belroren.media.audioplayer.musicplayer.Adapter.SongsFragmentPagerAdapter);
+    }
+}
