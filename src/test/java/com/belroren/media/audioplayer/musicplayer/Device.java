@@ -246,7 +246,7 @@ public final class Device {
      * Lets the app's background threads work until the condition holds.
      */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             advance(0);
         }

@@ -14,10 +14,11 @@ public class MusicIntentReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        EquilizerTunerFragment fragment = HeadphoneActivity.equilizerTunerFragment;
         if (!Intent.ACTION_HEADSET_PLUG.equals(intent.getAction())) {
             return;
         }
+        // The fragment that registered this receiver.
+        EquilizerTunerFragment fragment = HeadphoneActivity.equilizerTunerFragment;
         switch (intent.getIntExtra("state", -1)) {
             case 0:
                 fragment.headsetUnplugged();

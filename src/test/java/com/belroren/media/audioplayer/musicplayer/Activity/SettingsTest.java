@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belroren.media.audioplayer.musicplayer.AppTest;
@@ -121,6 +122,22 @@ public class SettingsTest extends AppTest {
             assertEquals("1 1 1", row.getString(5) + " " + row.getString(6) + " " + row.getString(7));
         }
         assertSame(ShadowDialog.getLatestDialog(), tapRemoveAds());
+    }
+
+    @Test
+    public void withTheServerDownTheLastStepStillRemovesTheAdsAndClosesItsProgress() throws Exception {
+        Database database = new Database(Device.app());
+        database.open();
+        database.updateDownload(PROMOTED, "1");
+        database.updateReview(PROMOTED, "1");
+        database.updateShare(PROMOTED, "1");
+        database.close();
+        server.stop();
+        Dialog dialog = tapRemoveAds();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.text_cong).getVisibility());
+        dialog.findViewById(R.id.iv_download).performClick();
+        assertEquals("1", Utils.getFromUserDefaults(settings, "adremoved"));
+        Device.await(() -> !Setting_Activity.pd.isShowing());
     }
 
     static Cursor openDatabaseRow() {
