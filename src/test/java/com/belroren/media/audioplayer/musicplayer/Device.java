@@ -23,6 +23,7 @@ import android.widget.AdapterView;
 import com.belroren.media.audioplayer.musicplayer.Activity.HeadphoneActivity;
 import com.belroren.media.audioplayer.musicplayer.Activity.MusicPlayerActivity;
 import com.belroren.media.audioplayer.musicplayer.Activity.Splash;
+import com.belroren.media.audioplayer.musicplayer.Fragments.SongsFragment;
 import com.belroren.media.audioplayer.musicplayer.Object.Constant;
 import com.belroren.media.audioplayer.musicplayer.Object.PlayerConstants;
 import com.belroren.media.audioplayer.musicplayer.ServiceBroadcast.PhonecallReceiver;
@@ -187,6 +188,16 @@ public final class Device {
         song("Music/Rock/jungle.wav", 2000, "Jungleland", "Bruce", "Born to Run");
         song("Music/Jazz/so_what.wav", 4000, "So What", "Miles", "Kind of Blue");
         wav("Download/voice memo.wav", 5000);
+    }
+
+    /**
+     * The user starts the app with the library on the device and taps that row of the Songs tab.
+     */
+    public static MusicPlayerActivity launchAndPlay(int row) throws Exception {
+        library();
+        MusicPlayerActivity player = launch();
+        tap(SongsFragment.Song_listview, row);
+        return player;
     }
 
     /**

@@ -27,9 +27,7 @@ public class FavoritesTest extends AppTest {
 
     @Test
     public void theHeartKeepsAFavoriteAcrossRestartsAndALongPressRemovesIt() throws Exception {
-        Device.library();
-        MusicPlayerActivity player = Device.launch();
-        Device.tap(SongsFragment.Song_listview, 2);
+        MusicPlayerActivity player = Device.launchAndPlay(2);
         player.findViewById(R.id.imageViewFavorite).performClick();
         Device.tap(SongsFragment.Song_listview, 1);
         player.findViewById(R.id.imageViewFavorite).performClick();
@@ -50,9 +48,7 @@ public class FavoritesTest extends AppTest {
 
     @Test
     public void thePlaylistRefusesASecondAddAndALongPressRemovesASong() throws Exception {
-        Device.library();
-        MusicPlayerActivity player = Device.launch();
-        Device.tap(SongsFragment.Song_listview, 0);
+        MusicPlayerActivity player = Device.launchAndPlay(0);
         player.findViewById(R.id.imageViewAddPlaylist).performClick();
         assertEquals("Song add playlist successfully", ShadowToast.getTextOfLatestToast());
         player.findViewById(R.id.imageViewAddPlaylist).performClick();

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.belroren.media.audioplayer.musicplayer.AppTest;
 import com.belroren.media.audioplayer.musicplayer.Device;
 import com.belroren.media.audioplayer.musicplayer.Fragments.AlbumFragment;
-import com.belroren.media.audioplayer.musicplayer.Fragments.SongsFragment;
 import com.belroren.media.audioplayer.musicplayer.Object.Constant;
 import com.belroren.media.audioplayer.musicplayer.Object.Utils;
 import com.belroren.media.audioplayer.musicplayer.R;
@@ -42,9 +41,7 @@ public class NavigationTest extends AppTest {
 
     @Test
     public void theOptionsDialogAndTheirButtonsOpenTheirScreens() throws Exception {
-        Device.library();
-        MusicPlayerActivity player = Device.launch();
-        Device.tap(SongsFragment.Song_listview, 0);
+        MusicPlayerActivity player = Device.launchAndPlay(0);
         String[] options = {"Equalizer", "Visualizer", "Headphone"};
         Class<?>[] screens = {EqualizerActivity.class, NewVisualizerActivity.class, HeadphoneActivity.class};
         int[] buttons = {R.id.ivEquilizer, R.id.ivVisualizer, R.id.ivHeadPhone};
@@ -63,9 +60,7 @@ public class NavigationTest extends AppTest {
 
     @Test
     public void backClosesThePanelThenTheListsThenAsksForARatingOrExitsOnASecondBack() throws Exception {
-        Device.library();
-        MusicPlayerActivity player = Device.launch();
-        Device.tap(SongsFragment.Song_listview, 0);
+        MusicPlayerActivity player = Device.launchAndPlay(0);
         Device.drawer(player, 5);
         player.onBackPressed();
         assertEquals(View.GONE, player.findViewById(R.id.linearLayoutPlayingSong).getVisibility());

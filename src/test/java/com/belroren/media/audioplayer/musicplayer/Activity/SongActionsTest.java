@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -69,9 +68,7 @@ public class SongActionsTest extends AppTest {
 
     @Test
     public void theNowPlayingMenuSharesShowsDetailsSetsTheRingtoneAndOpensTheEqualizer() throws Exception {
-        Device.library();
-        MusicPlayerActivity player = Device.launch();
-        Device.tap(SongsFragment.Song_listview, 1);
+        MusicPlayerActivity player = Device.launchAndPlay(1);
         View menu = player.findViewById(R.id.imgmenu);
         checkShareRingtoneAndDetail(menu, "Music/Jazz/so_what.wav", "Artist: Miles\nAlbum: Kind of Blue");
         menu.performClick();

@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.belroren.media.audioplayer.musicplayer.AppTest;
-import com.belroren.media.audioplayer.musicplayer.Device;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

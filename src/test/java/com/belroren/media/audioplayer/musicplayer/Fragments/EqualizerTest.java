@@ -50,9 +50,7 @@ public class EqualizerTest extends AppTest {
 
     @Test
     public void theEqualizerScreenSetsBandsKnobsVolumeAndPresetsAndKeepsItsState() throws Exception {
-        Device.library();
-        MusicPlayerActivity player = Device.launch();
-        Device.tap(SongsFragment.Song_listview, 0);
+        MusicPlayerActivity player = Device.launchAndPlay(0);
         player.findViewById(R.id.ivEquilizer).performClick();
         EqualizerActivity screen = Device.follow(EqualizerActivity.class);
         Device.advance(300);

@@ -33,9 +33,7 @@ public class HeadphoneTest extends AppTest {
 
     @Test
     public void withAHeadsetTheChannelButtonsSetThePlayersVolumesAndUnpluggingHidesThem() throws Exception {
-        Device.library();
-        MusicPlayerActivity player = Device.launch();
-        Device.tap(SongsFragment.Song_listview, 0);
+        MusicPlayerActivity player = Device.launchAndPlay(0);
         player.findViewById(R.id.ivHeadPhone).performClick();
         HeadphoneActivity screen = Device.follow(HeadphoneActivity.class);
         View options = screen.findViewById(R.id.ll_headset);
@@ -56,9 +54,7 @@ public class HeadphoneTest extends AppTest {
 
     @Test
     public void unpluggingAHeadsetInThePlayerRestoresBothChannels() throws Exception {
-        Device.library();
-        Device.launch();
-        Device.tap(SongsFragment.Song_listview, 0);
+        Device.launchAndPlay(0);
         SongService.mp.setVolume(0, 1);
         new EqualizerTunePrefrences(Device.app()).setEqualizerTune(3);
         headset(0);

@@ -8,7 +8,6 @@ import android.telephony.TelephonyManager;
 import com.belroren.media.audioplayer.musicplayer.Activity.MusicPlayerActivity;
 import com.belroren.media.audioplayer.musicplayer.AppTest;
 import com.belroren.media.audioplayer.musicplayer.Device;
-import com.belroren.media.audioplayer.musicplayer.Fragments.SongsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +21,7 @@ public class CallTest extends AppTest {
 
     @Before
     public void playTheFirstSong() throws Exception {
-        Device.library();
-        Device.launch();
-        Device.tap(SongsFragment.Song_listview, 0);
+        Device.launchAndPlay(0);
     }
 
     /**

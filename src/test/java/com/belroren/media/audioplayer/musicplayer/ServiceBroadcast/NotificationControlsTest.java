@@ -9,7 +9,6 @@ import android.view.View;
 import com.belroren.media.audioplayer.musicplayer.Activity.MusicPlayerActivity;
 import com.belroren.media.audioplayer.musicplayer.AppTest;
 import com.belroren.media.audioplayer.musicplayer.Device;
-import com.belroren.media.audioplayer.musicplayer.Fragments.SongsFragment;
 import com.belroren.media.audioplayer.musicplayer.Object.PlayerConstants;
 
 import org.junit.Before;
@@ -25,9 +24,7 @@ public class NotificationControlsTest extends AppTest {
 
     @Before
     public void playTheFirstSong() throws Exception {
-        Device.library();
-        Device.launch();
-        Device.tap(SongsFragment.Song_listview, 0);
+        Device.launchAndPlay(0);
     }
 
     static void send(Intent intent, BooleanSupplier done) throws InterruptedException {
