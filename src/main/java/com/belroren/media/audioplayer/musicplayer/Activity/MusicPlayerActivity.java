@@ -884,6 +884,10 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
 
     public void initialize() {
         viewPager.setOffscreenPageLimit(1);
+        // Opened without Splash (a file opened with the app), the songs are loaded here.
+        if (PlayerConstants.SONGS_LIST.isEmpty()) {
+            PlayerConstants.SONGS_LIST = UtilFunctions.getAllSong(this);
+        }
         song_details = PlayerConstants.SONGS_LIST;
         // song_details is the same list object as PlayerConstants.SONGS_LIST, so this sorts the
         // shared list in place. From here on SONG_NUMBER and every row position index the

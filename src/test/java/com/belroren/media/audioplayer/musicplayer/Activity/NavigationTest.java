@@ -95,7 +95,8 @@ public class NavigationTest extends AppTest {
     @Test
     public void anAudioFileOpenedWithThePlayerPlays() throws Exception {
         Device.library();
-        Device.launch();
+        Device.scanMedia();
+        Device.grantAll();
         File file = new File(Device.storage(), "Music/Rock/jungle.wav");
         Device.open(MusicPlayerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + file.getAbsolutePath())));
         assertTrue(Device.playing("Music/Rock/jungle.wav"));
