@@ -2,6 +2,7 @@ package com.belroren.media.audioplayer.musicplayer.Util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.TypedValue;
 
 import com.belroren.media.audioplayer.musicplayer.Object.Constant;
@@ -15,9 +16,17 @@ public class themeUtils {
     private static final int[] THEMES = {R.style.AppTheme};
 
     /**
-     * Call before setContentView.
+     * Call before setContentView. A screen whose manifest entry names a theme of its own (the
+     * visualizer's, with an action bar) keeps that theme.
      */
     public static void onActivityCreateSetTheme(Activity activity) {
+        try {
+            if (activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).theme != 0) {
+                return;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // Every activity is in the manifest.
+        }
         activity.setTheme(THEMES[GlobalClass.getThemes()]);
     }
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ public class VisualizerTest extends AppTest {
     @Test
     public void theImagesDriftOnATimerAndTheMenuShufflesThem() throws Exception {
         NewVisualizerActivity screen = Device.open(NewVisualizerActivity.class, new Intent());
+        assertNotNull(screen.getSupportActionBar());
         final ImageView image = screen.findViewById(R.id.image4);
         Device.advance(1000);
         Device.await(() -> image.getLayerType() == View.LAYER_TYPE_HARDWARE);

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +56,14 @@ public class EqualizerTest extends AppTest {
         player.findViewById(R.id.ivEquilizer).performClick();
         EqualizerActivity screen = Device.follow(EqualizerActivity.class);
         Device.advance(300);
+        // The five upright band bars stand side by side, each in its own column.
+        Set<Integer> columns = new HashSet<>();
+        for (int id : new int[]{R.id.vsb_1, R.id.vsb_2, R.id.vsb_3, R.id.vsb_4, R.id.vsb_5}) {
+            int[] at = new int[2];
+            screen.findViewById(id).getLocationOnScreen(at);
+            columns.add(at[0]);
+        }
+        assertEquals(5, columns.size());
         SwitchCompat power = screen.findViewById(R.id.equalizer_switch);
         assertEquals(View.VISIBLE, EqualizerFragment.equalizerBlocker.getVisibility());
         power.setChecked(true);
