@@ -98,11 +98,11 @@ public class EqualizerActivity extends AppCompatActivity {
                             SongService.mBassBoost.setStrength((short) bass);
                         }
                         EqualizerFragment.knob_bass.setEnabled(true);
-                        // The stored bass is scaled down by 10, e.g. 500 gives 50; -1 gives (int)
-                        // -0.1 = 0.
-                        EqualizerFragment.knob_bass.setProgress((int) (((double) Constant.getBass(EqualizerActivity.this)) / 10.0d));
+                        // The stored bass, (knob + 1) * 10, is scaled down by 10 less one, e.g. 500
+                        // gives 49; -1 gives (int) -0.1 - 1 = -1, which the knob takes as 0.
+                        EqualizerFragment.knob_bass.setProgress((int) (((double) Constant.getBass(EqualizerActivity.this)) / 10.0d) - 1);
                         EqualizerFragment.knob_virtualizer.setEnabled(true);
-                        EqualizerFragment.knob_virtualizer.setProgress(virtualizerPrefrence.getVirtualizerProgress());
+                        EqualizerFragment.knob_virtualizer.setProgress(virtualizerPrefrence.getVirtualizerProgress() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -6,12 +6,14 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.SearchManager;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -26,6 +28,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
@@ -230,7 +233,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
     public boolean search = false;
 
     public ArrayList<Song_Detail> favoritesList;
-    int intLastPos = 0;
+    // The drawer row of the tab picked last, 1 (songs) at start; its highlight is row - 1.
+    int intLastPos = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -914,10 +918,23 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
                 }
                 Log.d("TAG", "onCreate: intentpath" + path + "===========" + PlayerConstants.SONGS_LIST.size());
                 String decoded = URLDecoder.decode(path, "UTF-8");
+                // A content link, such as the media store's, names the file in its DATA column.
+                if (ContentResolver.SCHEME_CONTENT.equals(getIntent().getScheme())) {
+                    Cursor cursor = getContentResolver().query(getIntent().getData(), new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        decoded = cursor.getString(0);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
                 for (int i = 0; i < PlayerConstants.SONGS_LIST.size(); i++) {
                     if (PlayerConstants.SONGS_LIST.get(i).path.equalsIgnoreCase(decoded)) {
                         Log.d("TAG", "onCreate: path" + PlayerConstants.SONGS_LIST.get(i).path + "-------------" + getIntent().getData().toString());
                         PlayerConstants.SONG_NUMBER = i;
+                        // onResume shows CURRENT_SONG, and takes SONG_NUMBER from it, before the
+                        // service plays this one.
+                        PlayerConstants.CURRENT_SONG = PlayerConstants.SONGS_LIST.get(i);
                         Log.d("TAG", "firsttimesetdata: " + PlayerConstants.SONG_NUMBER);
                         break;
                     }
@@ -1259,7 +1276,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
             }
         }
         if (SongService.mp != null) {
-            Thread thread = new Thread();
+            Thread thread = new Thread(this);
             thread.start();
         }
 
@@ -1713,15 +1730,24 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
 
     }
 
+    /**
+     * The thread that moves the seek bars. A newer one, or the end of the screen, interrupts it.
+     */
+    private volatile Thread progressThread;
+
     @Override
     public void run() {
+        if (progressThread != null) {
+            progressThread.interrupt();
+        }
+        progressThread = Thread.currentThread();
         if (SongService.mp != null) {
             int currentPosition = SongService.mp.getCurrentPosition();
             int total = SongService.mp.getDuration();
 
-            // Polls once a second until the position reaches the duration or the player is gone.
-            // Any exception from the player ends the loop. The bars are updated on the main
-            // thread.
+            // Polls once a second until the position reaches the duration, the player is gone or
+            // the thread is interrupted. Any exception from the player ends the loop. The bars are
+            // updated on the main thread.
             while (SongService.mp != null && currentPosition < total) {
                 try {
                     Thread.sleep(1000);
@@ -1816,6 +1842,12 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
     protected void onDestroy() {
         // Pairs with the registerReceiver call in onCreate.
         unregisterReceiver(myReceiver);
+        if (myScheduledExecutorService != null) {
+            myScheduledExecutorService.shutdown();
+        }
+        if (progressThread != null) {
+            progressThread.interrupt();
+        }
         if (handler != null) {
             handler.removeCallbacks(null);
             handler = null;
@@ -2180,7 +2212,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
         } else if (linearLayoutFavoriteListBool) {
             linearLayoutFavoriteListBool = false;
             linearLayoutFavoriteList.setVisibility(View.GONE);
-            mDrawerAdapter.setSelectedIndex(intLastPos);
+            mDrawerAdapter.setSelectedIndex(intLastPos - 1);
         } else if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
             mDrawerLayout.closeDrawer(Gravity.LEFT);
         } else if (isAlbumSongsAreShown) {

@@ -107,6 +107,13 @@ public class NewVisualizerActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        timer = null;
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.new_visualzer_menu, menu);
@@ -191,8 +198,9 @@ public class NewVisualizerActivity extends AppCompatActivity {
         public void onAnimationEnd(final Animator animation) {
             mView.setLayerType(View.LAYER_TYPE_NONE, null);
             // The first image's finished set starts the next shift, so motion continues between
-            // timer ticks; one shift per round, as each shift starts a set for every image.
-            if (mView == mImageViews[0]) shift();
+            // timer ticks; one shift per round, as each shift starts a set for every image. It
+            // stops with the timer, which onDestroy cancels.
+            if (mView == mImageViews[0] && timer != null) shift();
         }
 
         @Override

@@ -39,6 +39,11 @@ public class Splash extends Activity {
 
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
 
+    /**
+     * Holds the pending start of the player, which is dropped if the user leaves first.
+     */
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,7 +60,7 @@ public class Splash extends Activity {
                     PlayerConstants.SONGS_LIST.clear();
                     PlayerConstants.SONGS_LIST = UtilFunctions.getAllSong(Splash.this);
                 }
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -80,7 +85,7 @@ public class Splash extends Activity {
                 PlayerConstants.SONGS_LIST.clear();
                 PlayerConstants.SONGS_LIST = UtilFunctions.getAllSong(Splash.this);
             }
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -94,6 +99,12 @@ public class Splash extends Activity {
 
             settingPermission();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void settingPermission() {
@@ -145,7 +156,7 @@ public class Splash extends Activity {
                         // Unlike onCreate, this replaces the list without checking isIntent or
                         // clearing the old one.
                         PlayerConstants.SONGS_LIST = UtilFunctions.getAllSong(getApplicationContext());
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belroren.media.audioplayer.musicplayer.Object.Album;
 import com.belroren.media.audioplayer.musicplayer.Object.Constant;
+import com.belroren.media.audioplayer.musicplayer.Object.UtilFunctions;
 import com.belroren.media.audioplayer.musicplayer.R;
 import com.squareup.picasso.Picasso;
 
@@ -46,6 +47,8 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
         this.temp = song_data;
         this.type = type;
         this.longArrayList = albumIdArrayList;
+        // The section index of the rows as given.
+        getSections();
     }
 
 
@@ -119,6 +122,9 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
 
     @Override
     public Object[] getSections() {
+        // Built from the rows as they are now.
+        mSectionIndices = UtilFunctions.getSectionIndices(this);
+        mSectionLetters = UtilFunctions.getSectionLetters(this, mSectionIndices);
         return mSectionLetters;
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belroren.media.audioplayer.musicplayer.Object.Album;
 import com.belroren.media.audioplayer.musicplayer.Object.Constant;
+import com.belroren.media.audioplayer.musicplayer.Object.UtilFunctions;
 import com.belroren.media.audioplayer.musicplayer.R;
 import com.squareup.picasso.Picasso;
 
@@ -45,6 +46,8 @@ public class FolderAdapter extends BaseAdapter implements StickyListHeadersAdapt
         this.temp = folder_data;
         this.albumIdArrayList = albumIdArrayList;
         this.type = type;
+        // The section index of the rows as given.
+        getSections();
 
     }
 
@@ -116,6 +119,9 @@ public class FolderAdapter extends BaseAdapter implements StickyListHeadersAdapt
 
     @Override
     public Object[] getSections() {
+        // Built from the rows as they are now.
+        mSectionIndices = UtilFunctions.getSectionIndices(this);
+        mSectionLetters = UtilFunctions.getSectionLetters(this, mSectionIndices);
         return mSectionLetters;
     }
 

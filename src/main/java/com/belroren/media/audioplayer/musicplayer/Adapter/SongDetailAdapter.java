@@ -60,6 +60,8 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
 		// change that caller's list until a filter result replaces Song_data.
 		Song_data = mainlist;
 		temp = mainlist;
+		// The section index of the rows as given.
+		getSections();
 	}
 	//---------------------------------------------------------------------------------------------------------------------------
 	public void addAll(ArrayList<Song_Detail> mlist)
@@ -71,6 +73,8 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
 			// back.
 			Song_data.clear();
 			Song_data.addAll(mlist);
+			// The next search snapshots the new list.
+			ori = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -227,9 +231,9 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
 				{
 					File counterf = new File(path);
 
-					// Only acts when the path is an existing regular file. Otherwise the list,
-					// MediaStore and player are all left unchanged.
-					if (counterf.exists() && counterf.isFile())
+					// Only acts when the path is an existing regular file and deleting it worked.
+					// Otherwise the list, MediaStore and player are all left unchanged.
+					if (counterf.exists() && counterf.isFile() && counterf.delete())
 					{
 						// The player is moved off the song being deleted before the row is
 						// removed.
@@ -239,9 +243,10 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
 								Log.e("shuffleSong",String.valueOf(SongService.shuffle));
 
 								// Draws random indices until one differs from the current song.
-								// The draw covers the list size before removal.
+								// The draw covers the list size before removal. A single song can only
+								// stay.
 								int t = PlayerConstants.SONG_NUMBER;
-								while(t==PlayerConstants.SONG_NUMBER){
+								while(t==PlayerConstants.SONG_NUMBER && Song_data.size() > 1){
 									t = SongService.rand.nextInt(Song_data.size());
 
 								}
@@ -277,12 +282,14 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
 							}
 
 						}
-						// Removing shifts every later row down by one. The file itself is deleted
-						// last, after the list and MediaStore updates.
-						Song_data.remove(pos2);
+						// Removing shifts every later row down by one. The search snapshot loses
+						// the song as well.
+						Song_Detail deleted = Song_data.remove(pos2);
+						if (ori != null) {
+							ori.remove(deleted);
+						}
 						notifyDataSetChanged();
 						deleteSongFromMediaStore(context, path);
-						counterf.delete();
 					}
 				}
 			});
@@ -333,8 +340,8 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
 			final Locale currentLocale = Locale.getDefault();
 			final String filterString = constraint.toString().toLowerCase(currentLocale);
 			FilterResults results = new FilterResults();
-			// The unfiltered snapshot is taken only on the first filter call, from whatever
-			// Song_data holds then. Later addAll calls or deletions do not update it.
+			// The unfiltered snapshot is taken on the first filter call, from whatever
+			// Song_data holds then. Deletions update it, and addAll drops it.
 			if (ori == null)
 			{
 				ori = new ArrayList<Song_Detail>(Song_data);
@@ -387,6 +394,9 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
 
 	@Override
 	public Object[] getSections() {
+		// Built from the rows as they are now, which filtering and deleting change.
+		mSectionIndices = UtilFunctions.getSectionIndices(this);
+		mSectionLetters = UtilFunctions.getSectionLetters(this, mSectionIndices);
 		return mSectionLetters;
 	}
 

@@ -271,15 +271,14 @@ public class Database {
         return mCursor;
     }
     /**
-     * Returns pages of 10 rows. Page 0 starts at offset 1, and page i>0 starts at offset i*10. For
-     * example, i=0 gives offset 1 and i=2 gives offset 20.
+     * Returns pages of 10 rows. Page i starts at offset i*10; for example, i=0 gives offset 0 and
+     * i=2 gives offset 20.
      */
     public Cursor getBackdecending(int i) throws SQLException {
         String query="";
         int positionList=10;
         if (i==0){
-            positionList=1;
-            query = "select * FROM "+"BackgroundImg"+"  limit 10 offset "+positionList;
+            query = "select * FROM "+"BackgroundImg"+"  limit 10 offset 0";
         }else {
             query = "select * FROM "+"BackgroundImg"+"  limit 10 offset "+i*positionList;
         }

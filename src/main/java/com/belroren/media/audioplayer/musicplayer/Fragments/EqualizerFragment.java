@@ -86,6 +86,10 @@ public class EqualizerFragment extends Fragment {
 
 
     int cnt = 0;
+    /**
+     * The spinner entry on show, which selecting again does not apply.
+     */
+    int shownPreset = 0;
 
     public EqualizerFragment() {
 
@@ -113,6 +117,10 @@ public class EqualizerFragment extends Fragment {
         equalizerPrefrence = new EqualizerPrefrence(getActivity());
         equalizerBlocker = (FrameLayout)view.findViewById(R.id.equalizerBlocker);
         try{
+            // The screen's last equalizer goes before a new one takes its place.
+            if (equalizer != null) {
+                equalizer.release();
+            }
             if(UtilFunctions.isServiceRunning(SongService.class.getName(),getActivity())){
                 // Binds to the running player's audio session so the bands shape its output.
                 equalizer = new Equalizer(0, SongService.mp.getAudioSessionId());
@@ -153,12 +161,27 @@ public class EqualizerFragment extends Fragment {
         knob_virtualizer = (KnobView)view.findViewById(R.id.knob_virtualizer);
         txt_bass_status = (TextView)view.findViewById(R.id.txt_bass_status);
         iv_bass =(ImageView)view.findViewById(R.id.iv_bass);
+        // Made before the knobs are restored, so the saved strength reaches it.
+        try{
+            if(UtilFunctions.isServiceRunning(SongService.class.getName(),getActivity())){
+                mVirtualizer = new Virtualizer(0, SongService.mp.getAudioSessionId());
+
+                mVirtualizer.setEnabled(true);
+            }else{
+                mVirtualizer = new Virtualizer(0, 0);
+
+                mVirtualizer.setEnabled(true);
+            }
+        }catch (RuntimeException e){
+            e.printStackTrace();
+        }
+
         if(equalizerPrefrence.isEqualizerOn()){
             knob_bass.setEnabled(true);
             txt_bass_status.setText("Bass On");
             iv_bass.setImageResource(R.drawable.bass_on);
-            // Stored bass is a strength value, (knob + 1) * 10. Dividing by 10 brings it back to
-            // knob scale, so stored 500 restores progress 50.
+            // Stored bass is a strength value, (knob + 1) * 10. Dividing by 10 gives knob + 1,
+            // so stored 500 restores knob 49.
             setBassKnowProgress(Constant.getBass(getActivity())/10);
 
             knob_virtualizer.setEnabled(true);
@@ -191,26 +214,15 @@ public class EqualizerFragment extends Fragment {
 
         buttonok=(ImageButton)view.findViewById(R.id.save);
 
-        try{
-            if(UtilFunctions.isServiceRunning(SongService.class.getName(),getActivity())){
-                mVirtualizer = new Virtualizer(0, SongService.mp.getAudioSessionId());
-
-                mVirtualizer.setEnabled(true);
-            }else{
-                mVirtualizer = new Virtualizer(0, 1000);
-
-                mVirtualizer.setEnabled(true);
-            }
-        }catch (RuntimeException e){
-            e.printStackTrace();
-        }
-
 
     }
 
+    /**
+     * progress is the stored knob + 1, as the listener keeps it; 0 sets the knob to its start.
+     */
     public void setBassKnowProgress(int progress){
         try{
-            knob_bass.setProgress(progress);
+            knob_bass.setProgress(progress - 1);
             knob_bass.setAngle((float)knob_bass.getAngle(bassAnglePrefrences.getAnlgeX(),bassAnglePrefrences.getAnlgeY()),false);
             // The listener is attached only after progress is restored. On the first call this
             // means the restore cannot reach bass_listener and rewrite the stored strength.
@@ -220,9 +232,12 @@ public class EqualizerFragment extends Fragment {
         }
 
     }
+    /**
+     * progress is the stored knob + 1, as the listener keeps it; 0 sets the knob to its start.
+     */
     public void setVirtualerKnowProgress(int progress){
         try {
-            knob_virtualizer.setProgress(progress);
+            knob_virtualizer.setProgress(progress - 1);
             knob_virtualizer.setAngle((float) knob_virtualizer.getAngle(anglePrefrences.getAnlgeX(),anglePrefrences.getAnlgeY()),false);
             knob_virtualizer.setProgressChangeListener(virtaulizer_listener);
             if(mVirtualizer!=null){
@@ -342,7 +357,12 @@ public class EqualizerFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                new changePreset(position).execute();
+                // The spinner selects its first entry by itself each time its adapter is set;
+                // only an entry the user picks is applied.
+                if (position != shownPreset) {
+                    shownPreset = position;
+                    new changePreset(position).execute();
+                }
 
 
 
@@ -482,6 +502,7 @@ public class EqualizerFragment extends Fragment {
             // setAdapter replaces any adapter set before it, so the plain text list is what the
             // spinner keeps.
             spinner.setAdapter(new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1, names));
+            shownPreset = 0;
         }catch (NullPointerException e){
 
         }
@@ -631,8 +652,8 @@ public class EqualizerFragment extends Fragment {
         @Override
         public void onProgressChanged(boolean fromUser, int progress) {
             progress=progress+1;
-            // Each knob change replaces the service's BassBoost with a new one on the current
-            // session before its strength is set.
+            // Each knob change replaces the service's BassBoost with a new, enabled one on the
+            // current session before its strength is set; the old one is released.
             isServiceRunningAndSetBass();
             try{
                 // BassBoost strength also runs from 0 to 1000. Knob 49 becomes 50 and sets 500.
@@ -739,11 +760,15 @@ public class EqualizerFragment extends Fragment {
         }
     }
     public void isServiceRunningAndSetBass(){
+        if (SongService.mBassBoost != null) {
+            SongService.mBassBoost.release();
+        }
         if(UtilFunctions.isServiceRunning(SongService.class.getName(),getActivity())){
             SongService.mBassBoost = new BassBoost(0,SongService.mp.getAudioSessionId());
         }else{
-            SongService.mBassBoost = new BassBoost(0,1000);
+            SongService.mBassBoost = new BassBoost(0,0);
         }
+        SongService.mBassBoost.setEnabled(true);
     }
 
 

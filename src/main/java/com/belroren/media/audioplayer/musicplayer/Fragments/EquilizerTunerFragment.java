@@ -52,6 +52,13 @@ public class EquilizerTunerFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // Pairs with the registerReceiver call in onCreateView.
+        getActivity().unregisterReceiver(myReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.equilizer_tuner_layout, container, false);
         ivMain = (ImageView) view.findViewById(R.id.ivMain);
@@ -180,7 +187,7 @@ public class EquilizerTunerFragment extends Fragment {
     public void headsetPlugged() {
         rlVol.setVisibility(View.VISIBLE);
         rr.setVisibility(View.VISIBLE);
-        Toast.makeText(getActivity(), "Headset plugged in! Now you can set left or right speaker play in Headset", Toast.LENGTH_SHORT);
+        Toast.makeText(getActivity(), "Headset plugged in! Now you can set left or right speaker play in Headset", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -191,7 +198,7 @@ public class EquilizerTunerFragment extends Fragment {
         try {
             rlVol.setVisibility(View.GONE);
             rr.setVisibility(View.GONE);
-            Toast.makeText(getActivity(), "Headset unplugged in!", Toast.LENGTH_SHORT);
+            Toast.makeText(getActivity(), "Headset unplugged in!", Toast.LENGTH_SHORT).show();
             if (SongService.mp != null) {
                 SongService.mp.setVolume(1, 1);
             }

@@ -27,6 +27,8 @@ import java.util.Formatter;
 import java.util.List;
 import java.util.Locale;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 /**
  * Static helpers that read songs, albums and artists from the MediaStore audio tables, scan
  * folders for audio, and format durations.
@@ -431,6 +433,7 @@ public class UtilFunctions
 			if (pfd != null)
 			{
 				bm = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, options);
+				pfd.close();
 			}
 		} catch (Error ee) {
 		} catch (Exception e) {
@@ -490,9 +493,10 @@ public class UtilFunctions
 
 	/**
 	 * Fills PlayerConstants.FOLDER_LIST. Once the list is non-empty, later calls return at once,
-	 * so it acts as a cache until something clears it.
+	 * so it acts as a cache until something clears it. A call made while the player's background
+	 * scan runs waits for it rather than scanning alongside.
 	 */
-	public static void getSongsDirectoryWise(Context context)
+	public static synchronized void getSongsDirectoryWise(Context context)
 	{
 		if (PlayerConstants.FOLDER_LIST.size() > 0)
 		{
@@ -510,12 +514,16 @@ public class UtilFunctions
 		for (int k = 0; k < files.length; k++)
 		{
 			String dirName = files[k].getName();
-			int countOfSongs = getAudioFilesFromDirectory(context, files[k].getAbsolutePath()).size();
+			// Counted without getAudioFilesFromDirectory, which would also reset SONG_NUMBER while a
+			// tapped song starts.
+			int countOfSongs = getAudioFilesCountFromDirectory(context, files[k].getAbsolutePath());
 			Log.e("Count : " + countOfSongs, files[k].getAbsolutePath());
 
 			if (countOfSongs != 0){
+				// The walk covers the whole external storage, so it runs once, for the first
+				// entry that holds songs.
 				getAllFilesOfDir(context,new File(Environment.getExternalStorageDirectory().getAbsolutePath()));
-
+				break;
 			}
 
 		}
@@ -701,6 +709,7 @@ public class UtilFunctions
 				Log.e("audioId","    "+ fList.size());
 			}
 		}
+		musicCursor.close();
 
 		// Reloads the current song index from the saved "position" preference, as getAllSong does.
 		if (!PlayerConstants.isIntent)
@@ -733,12 +742,47 @@ public class UtilFunctions
 				albumid = musicCursor.getLong(musicCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
 			}
 		}
+		musicCursor.close();
 		if (!PlayerConstants.isIntent)
 		{
 			PlayerConstants.SONG_NUMBER = Utils.getPosition(context, "position");
 		}
 		return albumid;
 
+	}
+
+	/**
+	 * The sections of a list with sticky letter headers: the position where each header begins.
+	 */
+	public static int[] getSectionIndices(StickyListHeadersAdapter adapter)
+	{
+		ArrayList<Integer> starts = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++)
+		{
+			if (i == 0 || adapter.getHeaderId(i) != adapter.getHeaderId(i - 1))
+			{
+				starts.add(i);
+			}
+		}
+		int[] sectionIndices = new int[starts.size()];
+		for (int i = 0; i < sectionIndices.length; i++)
+		{
+			sectionIndices[i] = starts.get(i);
+		}
+		return sectionIndices;
+	}
+
+	/**
+	 * The header letter of each section that getSectionIndices found.
+	 */
+	public static Character[] getSectionLetters(StickyListHeadersAdapter adapter, int[] sectionIndices)
+	{
+		Character[] sectionLetters = new Character[sectionIndices.length];
+		for (int i = 0; i < sectionLetters.length; i++)
+		{
+			sectionLetters[i] = (char) adapter.getHeaderId(sectionIndices[i]);
+		}
+		return sectionLetters;
 	}
 
 }

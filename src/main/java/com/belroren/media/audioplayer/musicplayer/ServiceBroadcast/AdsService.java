@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -45,6 +46,7 @@ public class AdsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        time.cancel();
         if(Utils.getFromUserDefaults(AdsService.this, "downloadcomplete").equals("")) {
             startService(new Intent(getApplicationContext(),AdsService.class));
         }
@@ -54,10 +56,10 @@ public class AdsService extends Service {
 
         @Override
         public void run() {
+            // The request answers on the main thread, so this returns and the timer asks again
+            // in 10 s.
             if(Utils.getFromUserDefaults(AdsService.this, "downloadcomplete").equals("")) {
-                Looper.prepare();
                 getAppData();
-                Looper.loop();
                 Log.e("service running", "true");
             }
         }
@@ -72,6 +74,10 @@ public class AdsService extends Service {
         client.post(url, params, new EditProfileResponseHandler());
     }
     public class EditProfileResponseHandler extends AsyncHttpResponseHandler {
+        public EditProfileResponseHandler() {
+            super(Looper.getMainLooper());
+        }
+
         @Override
         public void onStart() {
             super.onStart();
@@ -87,7 +93,15 @@ public class AdsService extends Service {
             String value = new String(responseBody);
             Log.e("AppData", "" + value);
             Database database = new Database(mcontext);
-            adsData = new Gson().fromJson(new String(value), AdsData.class);
+            try {
+                adsData = new Gson().fromJson(new String(value), AdsData.class);
+            } catch (JsonParseException e) {
+                // Not the list's JSON, e.g. an error page: there is nothing to store.
+                return;
+            }
+            if (adsData == null || adsData.adsList == null) {
+                return;
+            }
             for(int i = 0; i<adsData.adsList.size(); i++) {
                 database.open();
                 Cursor cursor = database.getUniqueRecord(adsData.adsList.get(i).app_package_name);
@@ -97,6 +111,7 @@ public class AdsService extends Service {
                 else {
                     database.inserAdsData(adsData.adsList.get(i).app_id, adsData.adsList.get(i).app_package_name, adsData.adsList.get(i).app_name, adsData.adsList.get(i).app_icon, "0", "0", "0");
                 }
+                cursor.close();
                 database.close();
             }
 

@@ -58,6 +58,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                     sendAppInstalled(packranamedata, apname);
                 }
             }
+            cursor.close();
             database.close();
         }
 

@@ -28,6 +28,10 @@ public class PhonecallReceiver extends BroadcastReceiver {
      * playback.
      */
     boolean isPlay = false, isServiceRunning;
+    /**
+     * The one call-state listener of the process, bound to the receiver that registered it.
+     */
+    static MyPhoneStateListener listener;
     Context context;
     CustomNotification customNotification;
     public PhonecallReceiver() {
@@ -46,10 +50,13 @@ public class PhonecallReceiver extends BroadcastReceiver {
         TelephonyManager telephony = (TelephonyManager) _ctx
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
-        // Each broadcast registers a new listener bound to this receiver instance, so its isPlay
-        // and notification belong to that instance.
-        telephony.listen(new MyPhoneStateListener(),
-                PhoneStateListener.LISTEN_CALL_STATE);
+        // The first broadcast registers the listener, bound to that receiver instance, so its
+        // isPlay and notification belong to that instance; it hears every later call.
+        if (listener == null) {
+            listener = new MyPhoneStateListener();
+            telephony.listen(listener,
+                    PhoneStateListener.LISTEN_CALL_STATE);
+        }
     }
 
     public class MyPhoneStateListener extends PhoneStateListener {

@@ -155,7 +155,8 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Log.e("mediaplayererroe", "mediaplayererroe");
                 // Read by the completion listener: after an error, the next non-shuffle,
-                // non-repeat completion stays on the same index and clears the flag.
+                // non-repeat completion stays on the same index and clears the flag. Returning
+                // true means no completion follows, so playSong clears it for the next song.
                 error = true;
                 return true;
             }
@@ -193,17 +194,13 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                     try {
                         playSong(path, play_Modal);
                         MusicPlayerActivity.changeButton();
-                        MusicPlayerActivity.updateUI();
-                        HeadphoneActivity.updateUI(true);
-                        Intent intent = new Intent("SONG.CHANGE");
-                        sendBroadcast(intent);
 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    // Runs outside the try, so the UI refresh and SONG.CHANGE happen even when the
-                    // block above throws.
+                    // Runs outside the try, so the UI refresh and SONG.CHANGE happen once, even
+                    // when the block above throws.
                     MusicPlayerActivity.updateUI();
                     HeadphoneActivity.updateUI(true);
                     Intent intent = new Intent("SONG.CHANGE");
@@ -454,7 +451,12 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         // gone.
         if (mp != null) {
             mp.stop();
+            mp.release();
             mp = null;
+        }
+        timer.cancel();
+        if (mBassBoost != null) {
+            mBassBoost.release();
         }
         super.onDestroy();
     }
@@ -462,6 +464,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     @SuppressLint("NewApi")
     private void playSong(String path, Song_Detail play_Modal) {
         try {
+            error = false;
             mp.reset();
 
             mp.setDataSource(path);

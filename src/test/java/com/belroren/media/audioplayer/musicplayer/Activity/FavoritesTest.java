@@ -59,8 +59,8 @@ public class FavoritesTest extends AppTest {
         Device.drawer(player, 6);
         ListView playlist = player.findViewById(R.id.listViewFavorites);
         assertEquals(2, playlist.getAdapter().getCount());
-        longPress(playlist, 1);
+        longPress(playlist, 0);
         assertEquals(1, playlist.getAdapter().getCount());
-        assertEquals("Jungleland", title(playlist, 0));
+        assertEquals("voice memo", title(playlist, 0));
     }
 }

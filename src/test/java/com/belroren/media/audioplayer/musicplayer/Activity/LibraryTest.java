@@ -1,7 +1,9 @@
 package com.belroren.media.audioplayer.musicplayer.Activity;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.belroren.media.audioplayer.musicplayer.AppTest;
@@ -15,6 +17,7 @@ import com.belroren.media.audioplayer.musicplayer.Object.PlayerConstants;
 import com.belroren.media.audioplayer.musicplayer.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LibraryTest extends AppTest {
@@ -42,8 +46,13 @@ public class LibraryTest extends AppTest {
         MusicPlayerActivity player = Device.launch();
         assertEquals(Arrays.asList("Jungleland | Bruce", "So What | Miles", "Thunder Road | Bruce",
                 "Voice memo | <unknown>"), rows(SongsFragment.Song_listview));
+        // A list asks each tab for the rows where its letters begin, as a fast scroll does.
+        SectionIndexer sections = (SectionIndexer) SongsFragment.Song_listview.getAdapter();
+        assertEquals(Arrays.asList('J', 'S', 'T', 'V'), Arrays.asList(sections.getSections()));
+        assertEquals(2, sections.getPositionForSection(2));
         assertEquals(Arrays.asList("Born to Run | Bruce", "Download | <unknown>", "Kind of Blue | Miles"),
                 rows(AlbumFragment.Song_listview));
+        assertEquals(2, ((SectionIndexer) AlbumFragment.Song_listview.getAdapter()).getPositionForSection(2));
         player.viewPager.setCurrentItem(2);
         Device.advance(0);
         assertEquals(Arrays.asList("<unknown> | 1 Albums, 1 Songs", "Bruce | 1 Albums, 2 Songs",
@@ -57,6 +66,13 @@ public class LibraryTest extends AppTest {
         Collections.sort(folders);
         assertEquals(Arrays.asList("download | " + storage + "/Download", "jazz | " + storage + "/Music/Jazz",
                 "rock | " + storage + "/Music/Rock"), folders);
+        assertEquals(0, ((SectionIndexer) FolderFragment.Song_listview.getAdapter()).getSectionForPosition(2));
+        // The folders' album lookups and a folder's songs leave no cursor open.
+        Device.tap(FolderFragment.Song_listview, 0);
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            String where = Log.getStackTraceString(open);
+            assertFalse(where, where.contains("getAudioFilesFromDirectory") || where.contains("getAlbumId"));
+        }
     }
 
     @Test
@@ -65,6 +81,7 @@ public class LibraryTest extends AppTest {
         MusicPlayerActivity player = Device.launch();
         Device.tap(AlbumFragment.Song_listview, 0);
         assertEquals(Arrays.asList("Jungleland | Bruce", "Thunder Road | Bruce"), rows(AlbumSongsFragment.Song_listview));
+        assertEquals(1, ((SectionIndexer) AlbumSongsFragment.Song_listview.getAdapter()).getPositionForSection(1));
         player.onBackPressed();
         Device.advance(0);
         assertEquals(View.VISIBLE, player.tabLayout.getVisibility());

@@ -72,6 +72,8 @@ public class NavigationTest extends AppTest {
         player.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.no_thanks).performClick();
         assertTrue(player.isFinishing());
+        Device.advance(0);
+        assertTrue(player.myScheduledExecutorService.isShutdown());
 
         player = Device.open(MusicPlayerActivity.class, new Intent());
         new RatingPrefrence(player).setRating(true);
@@ -100,5 +102,14 @@ public class NavigationTest extends AppTest {
         File file = new File(Device.storage(), "Music/Rock/jungle.wav");
         Device.open(MusicPlayerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + file.getAbsolutePath())));
         assertTrue(Device.playing("Music/Rock/jungle.wav"));
+        // Opened while that plays, a media store link plays its song, and the new player's bar
+        // follows it.
+        MusicPlayerActivity player = Device.open(MusicPlayerActivity.class,
+                new Intent(Intent.ACTION_VIEW, SongActionsTest.mediaUri("Music/Jazz/so_what.wav")));
+        assertTrue(Device.playing("Music/Jazz/so_what.wav"));
+        Device.await(() -> MusicPlayerActivity.seekBar.getProgress() > 3);
+        // Closed, it stops following.
+        player.finish();
+        Device.advance(0);
     }
 }

@@ -29,4 +29,17 @@ public class SearchTest extends AppTest {
         player.searchView.setQuery("", false);
         Device.await(() -> songs.getAdapter().getCount() == 4);
     }
+
+    @Test
+    public void aSongDeletedFromTheHitsStaysGoneOnceTheSearchIsCleared() throws Exception {
+        Device.library();
+        MusicPlayerActivity player = Device.launch();
+        final GridView songs = SongsFragment.Song_listview;
+        player.searchView.setQuery("ROAD", false);
+        Device.await(() -> songs.getAdapter().getCount() == 1);
+        SongActionsTest.deleteRow(songs, 0);
+        player.searchView.setQuery("", false);
+        Device.await(() -> songs.getAdapter().getCount() != 0);
+        assertEquals(3, songs.getAdapter().getCount());
+    }
 }

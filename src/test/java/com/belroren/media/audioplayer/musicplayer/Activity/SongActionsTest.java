@@ -12,13 +12,17 @@ import android.widget.TextView;
 
 import com.belroren.media.audioplayer.musicplayer.AppTest;
 import com.belroren.media.audioplayer.musicplayer.Device;
+import com.belroren.media.audioplayer.musicplayer.Fragments.AlbumFragment;
+import com.belroren.media.audioplayer.musicplayer.Fragments.AlbumSongsFragment;
 import com.belroren.media.audioplayer.musicplayer.Fragments.SongsFragment;
 import com.belroren.media.audioplayer.musicplayer.R;
+import com.belroren.media.audioplayer.musicplayer.ServiceBroadcast.SongService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,6 +37,12 @@ public class SongActionsTest extends AppTest {
                 new String[]{new File(Device.storage(), path).getAbsolutePath()}, null)) {
             return cursor.moveToFirst() ? ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)) : null;
         }
+    }
+
+    static void deleteRow(GridView list, int row) throws Exception {
+        list.getChildAt(row).findViewById(R.id.menu).performClick();
+        Device.choose("Delete");
+        Device.confirm();
     }
 
     static void checkShareRingtoneAndDetail(View menu, String path, String details) throws Exception {
@@ -64,6 +74,33 @@ public class SongActionsTest extends AppTest {
         assertFalse(new File(Device.storage(), "Music/Rock/thunder.wav").exists());
         assertEquals(3, songs.getAdapter().getCount());
         assertEquals(null, mediaUri("Music/Rock/thunder.wav"));
+    }
+
+    @Test
+    public void deletingTheOnlySongOfAListWhileShufflingEnds() throws Exception {
+        Device.library();
+        MusicPlayerActivity player = Device.launch();
+        player.searchView.setQuery("JUNGLE", false);
+        Device.await(() -> SongsFragment.Song_listview.getAdapter().getCount() == 1);
+        Device.tap(SongsFragment.Song_listview, 0);
+        MusicPlayerActivity.Shuffle.performClick();
+        // The player's draws, counted: one that never ends fails rather than hangs.
+        SongService.rand = new Random() {
+            int draws;
+
+            @Override
+            public int nextInt(int bound) {
+                assertTrue("endless draw", ++draws < 1000);
+                return super.nextInt(bound);
+            }
+        };
+        deleteRow(SongsFragment.Song_listview, 0);
+        assertFalse(new File(Device.storage(), "Music/Rock/jungle.wav").exists());
+        Device.tap(AlbumFragment.Song_listview, 2);
+        Device.tap(AlbumSongsFragment.Song_listview, 0);
+        deleteRow(AlbumSongsFragment.Song_listview, 0);
+        assertEquals(0, AlbumSongsFragment.Song_listview.getAdapter().getCount());
+        assertEquals(null, mediaUri("Music/Jazz/so_what.wav"));
     }
 
     @Test

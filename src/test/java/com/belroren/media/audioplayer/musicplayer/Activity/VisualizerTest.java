@@ -39,4 +39,26 @@ public class VisualizerTest extends AppTest {
         assertNotSame(before, image.getDrawable());
         assertEquals(R.drawable.ic_cast_on_light, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void theImagesStopOnceTheScreenIsClosed() throws Exception {
+        NewVisualizerActivity screen = Device.open(NewVisualizerActivity.class, new Intent());
+        final ImageView image = screen.findViewById(R.id.image4);
+        Device.advance(1000);
+        Device.await(() -> image.getLayerType() == View.LAYER_TYPE_HARDWARE);
+        screen.finish();
+        Device.advance(0);
+        Device.advance(3500);
+        float x = image.getTranslationX();
+        Device.advance(1000);
+        assertEquals(x, image.getTranslationX(), 0);
+        // Closed before its timer first ticks, a screen moves nothing.
+        screen = Device.open(NewVisualizerActivity.class, new Intent());
+        ImageView still = screen.findViewById(R.id.image4);
+        screen.finish();
+        Device.advance(0);
+        Thread.sleep(1200);
+        Device.advance(0);
+        assertEquals(View.LAYER_TYPE_NONE, still.getLayerType());
+    }
 }

@@ -2,6 +2,9 @@ package com.belroren.media.audioplayer.musicplayer.Fragments;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.audiofx.BassBoost;
+import android.media.audiofx.Virtualizer;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashSet;
@@ -31,6 +35,8 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EqualizerTest extends AppTest {
@@ -72,9 +78,12 @@ public class EqualizerTest extends AppTest {
         final SeekBar band = screen.findViewById(R.id.vsb_2);
         band.setProgress(1800);
         assertEquals(300, EqualizerFragment.equalizer.getBandLevel((short) 1));
+        BassBoost replaced = SongService.mBassBoost;
         turnQuarter((KnobView) screen.findViewById(R.id.knob_bass));
         assertEquals(340, Constant.getBass(screen));
         assertEquals(340, SongService.mBassBoost.getRoundedStrength());
+        assertTrue(SongService.mBassBoost.getEnabled());
+        assertThrows(IllegalStateException.class, replaced::getEnabled);
         turnQuarter((KnobView) screen.findViewById(R.id.knob_virtualizer));
         assertEquals(34, new VirtualizerPrefrence(screen).getVirtualizerProgress());
         ((SeekBar) screen.findViewById(R.id.vol_1)).setProgress(3);
@@ -92,12 +101,21 @@ public class EqualizerTest extends AppTest {
         screen.finish();
         Device.advance(0);
         assertEquals("5 300 5 5 5\n", file("lastState.txt"));
-        // The bars show the kept levels once the screen starts; then its spinner applies preset 0.
+        // The bars show the kept levels once the screen starts, and keep them: its spinner applies
+        // no preset by itself. The virtualizer has the kept strength.
         ActivityController<EqualizerActivity> again = Robolectric.buildActivity(EqualizerActivity.class).create().start();
         screen = again.get();
         assertEquals(1800, ((SeekBar) screen.findViewById(R.id.vsb_2)).getProgress());
+        Field effect = EqualizerFragment.class.getDeclaredField("mVirtualizer");
+        effect.setAccessible(true);
+        Fragment fragment = screen.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        assertEquals(340, ((Virtualizer) effect.get(fragment)).getRoundedStrength());
         again.resume().visible();
-        Device.advance(300);
+        for (int i = 0; i < 5; i++) {
+            Device.advance(200);
+            Thread.sleep(100);
+        }
+        assertEquals(1800, ((SeekBar) screen.findViewById(R.id.vsb_2)).getProgress());
         assertEquals(View.GONE, EqualizerFragment.equalizerBlocker.getVisibility());
         ((SwitchCompat) screen.findViewById(R.id.equalizer_switch)).setChecked(false);
         assertEquals(View.VISIBLE, EqualizerFragment.equalizerBlocker.getVisibility());

@@ -9,12 +9,15 @@ import com.belroren.media.audioplayer.musicplayer.AppTest;
 import com.belroren.media.audioplayer.musicplayer.Device;
 import com.belroren.media.audioplayer.musicplayer.Prefrences.EqualizerTunePrefrences;
 import com.belroren.media.audioplayer.musicplayer.R;
+import com.belroren.media.audioplayer.musicplayer.ServiceBroadcast.MusicIntentReceiver;
 import com.belroren.media.audioplayer.musicplayer.ServiceBroadcast.SongService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HeadphoneTest extends AppTest {
@@ -50,6 +53,12 @@ public class HeadphoneTest extends AppTest {
         headset(0);
         assertEquals(View.GONE, options.getVisibility());
         assertVolumes(1, 1, 2);
+        // Closed, the screen listens no more.
+        screen.finish();
+        Device.advance(0);
+        for (ShadowApplication.Wrapper receiver : shadowOf(Device.app()).getRegisteredReceivers()) {
+            assertFalse(receiver.getBroadcastReceiver() instanceof MusicIntentReceiver);
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import host.AdsServerStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class AdsServiceTest extends AppTest {
     AdsServerStandIn server;
@@ -42,18 +43,23 @@ public class AdsServiceTest extends AppTest {
         }
     }
 
+    long asked(String endpoint) {
+        return server.requests.stream().filter(request -> request.startsWith(endpoint)).count();
+    }
+
     /**
-     * The device runs the service the app started, pointed at the stand-in server, until it has
-     * asked that server once more.
+     * The device runs the service the app started, pointed at that endpoint of the stand-in
+     * server, until it has asked it once more.
      */
-    void run(Intent started) throws InterruptedException {
-        final int asked = server.requests.size();
+    AdsService run(Intent started, String endpoint) throws InterruptedException {
+        final long asked = asked(endpoint);
         AdsService service = Robolectric.buildService(AdsService.class, started).get();
-        service.url = server.url("get_app_data");
+        service.url = server.url(endpoint);
         service.onCreate();
         Device.advance(600);
-        Device.await(() -> server.requests.size() > asked);
+        Device.await(() -> asked(endpoint) > asked);
         Device.await(() -> rows() == 2);
+        return service;
     }
 
     @Test
@@ -63,9 +69,19 @@ public class AdsServiceTest extends AppTest {
         Device.open(Splash.class, new Intent(Intent.ACTION_MAIN));
         Intent started = Device.startedServices.get(0);
         assertEquals(AdsService.class.getName(), started.getComponent().getClassName());
-        run(started);
-        run(started);
+        run(started, "get_app_data");
+        AdsService service = run(started, "get_app_data");
         Thread.sleep(300);
         assertEquals(2, rows());
+        // An answer without the list stores nothing and breaks nothing.
+        run(started, "add_app_data");
+        Thread.sleep(300);
+        Device.advance(0);
+        assertEquals(2, rows());
+        // Each of the timer's runs asks and returns, so the timer goes on asking.
+        Thread tick = new Thread(service.new Timertask());
+        tick.start();
+        tick.join(5000);
+        assertFalse(tick.isAlive());
     }
 }

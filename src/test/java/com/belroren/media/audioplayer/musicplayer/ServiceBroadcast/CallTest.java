@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,17 +25,19 @@ public class CallTest extends AppTest {
         Device.launchAndPlay(0);
     }
 
+    static ShadowTelephonyManager phone() {
+        return shadowOf((TelephonyManager) Device.app().getSystemService(Context.TELEPHONY_SERVICE));
+    }
+
     /**
      * The system tells the app of the phone's state, its receiver listens, and the state changes.
      * (A device calls a new listener back later; Robolectric at once, before the receiver is
      * ready, so the change comes after the listening here.)
      */
     static void call(int state) throws InterruptedException {
-        final ShadowTelephonyManager phone = shadowOf((TelephonyManager) Device.app().getSystemService(Context.TELEPHONY_SERVICE));
-        final PhoneStateListener before = phone.getListener();
         Device.app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-        Device.await(() -> phone.getListener() != before);
-        phone.setCallState(state, "5550100");
+        Device.await(() -> phone().getListener() != null);
+        phone().setCallState(state, "5550100");
         Device.advance(0);
     }
 
@@ -42,12 +45,15 @@ public class CallTest extends AppTest {
     public void aRingingOrAnsweredCallPausesTheSongAndItsEndResumesIt() throws Exception {
         call(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(SongService.mp.isPlaying());
+        PhoneStateListener listener = phone().getListener();
         call(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(Device.playing("Music/Rock/jungle.wav"));
         call(TelephonyManager.CALL_STATE_OFFHOOK);
         assertFalse(SongService.mp.isPlaying());
         call(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(Device.playing("Music/Rock/jungle.wav"));
+        // One listener hears every call.
+        assertSame(listener, phone().getListener());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.belroren.media.audioplayer.musicplayer.ServiceBroadcast;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import com.belroren.media.audioplayer.musicplayer.Object.PlayerConstants;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
 
@@ -50,7 +52,9 @@ public class NotificationControlsTest extends AppTest {
         assertEquals("So What", MusicPlayerActivity.textViewSongName.getText().toString());
         send(new Intent(SongService.NOTIFY_PREVIOUS), () -> Device.playing("Music/Rock/jungle.wav"));
         send(new Intent(SongService.NOTIFY_PREVIOUS), () -> Device.playing("Download/voice memo.wav"));
+        MediaPlayer player = SongService.mp;
         send(new Intent(SongService.NOTIFY_DELETE), () -> Device.service(SongService.class) == null);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         NotificationManager notifications = (NotificationManager) Device.app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(notifications).size());
     }
