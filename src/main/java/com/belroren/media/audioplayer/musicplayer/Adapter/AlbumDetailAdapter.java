@@ -33,8 +33,8 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
     ArrayList<Album> ori;
     ArrayList<Album> temp = new ArrayList<Album>();
     Constant.SONG_LIST type;
-    private int[] mSectionIndices;
-    private Character[] mSectionLetters;
+    private int[] mSectionIndices = new int[0];
+    private Character[] mSectionLetters = new Character[0];
     ArrayList<Long> longArrayList;
 
     public AlbumDetailAdapter(Context context, ArrayList<Album> song_data, Constant.SONG_LIST type,
@@ -47,8 +47,6 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
         this.temp = song_data;
         this.type = type;
         this.longArrayList = albumIdArrayList;
-        // The section index of the rows as given.
-        getSections();
     }
 
 

@@ -34,8 +34,8 @@ public class FolderAdapter extends BaseAdapter implements StickyListHeadersAdapt
     ArrayList<Long> albumIdArrayList;
     ArrayList<String> temp = new ArrayList<String>();
     Constant.SONG_LIST type;
-    private int[] mSectionIndices;
-    private Character[] mSectionLetters;
+    private int[] mSectionIndices = new int[0];
+    private Character[] mSectionLetters = new Character[0];
 
 
     public FolderAdapter(Context context, ArrayList<String> folder_data, ArrayList<Long> albumIdArrayList) {
@@ -46,8 +46,6 @@ public class FolderAdapter extends BaseAdapter implements StickyListHeadersAdapt
         this.temp = folder_data;
         this.albumIdArrayList = albumIdArrayList;
         this.type = type;
-        // The section index of the rows as given.
-        getSections();
 
     }
 

@@ -45,8 +45,8 @@ public class SongDetailMainAdapter extends BaseAdapter implements Filterable, St
 	ArrayList<Song_Detail> Song_data = new ArrayList<Song_Detail>();
 	LayoutInflater inflator;
 	Context context;
-	private int[] mSectionIndices;
-	private Character[] mSectionLetters;
+	private int[] mSectionIndices = new int[0];
+	private Character[] mSectionLetters = new Character[0];
 
 	//--------filter------
 	DataFilter dataFilter;
@@ -61,8 +61,6 @@ public class SongDetailMainAdapter extends BaseAdapter implements Filterable, St
 		// change that caller's list until a filter result replaces Song_data.
 		Song_data = mainlist;
 		temp = mainlist;
-		// The section index of the rows as given.
-		getSections();
 	}
 	//---------------------------------------------------------------------------------------------------------------------------
 	public void addAll(ArrayList<Song_Detail> mlist)

@@ -757,12 +757,15 @@ public class UtilFunctions
 	public static int[] getSectionIndices(StickyListHeadersAdapter adapter)
 	{
 		ArrayList<Integer> starts = new ArrayList<>();
+		long previous = 0;
 		for (int i = 0; i < adapter.getCount(); i++)
 		{
-			if (i == 0 || adapter.getHeaderId(i) != adapter.getHeaderId(i - 1))
+			long headerId = adapter.getHeaderId(i);
+			if (i == 0 || headerId != previous)
 			{
 				starts.add(i);
 			}
+			previous = headerId;
 		}
 		int[] sectionIndices = new int[starts.size()];
 		for (int i = 0; i < sectionIndices.length; i++)

@@ -40,19 +40,26 @@ public class LibraryTest extends AppTest {
         return rows;
     }
 
+    /**
+     * The grid's letter sections, read first, as a list with a fast scroll reads them.
+     */
+    static SectionIndexer sections(GridView grid) {
+        SectionIndexer sections = (SectionIndexer) grid.getAdapter();
+        sections.getSections();
+        return sections;
+    }
+
     @Test
     public void theTabsListWhatTheMediaStoreHolds() throws Exception {
         Device.library();
         MusicPlayerActivity player = Device.launch();
         assertEquals(Arrays.asList("Jungleland | Bruce", "So What | Miles", "Thunder Road | Bruce",
                 "Voice memo | <unknown>"), rows(SongsFragment.Song_listview));
-        // A list asks each tab for the rows where its letters begin, as a fast scroll does.
-        SectionIndexer sections = (SectionIndexer) SongsFragment.Song_listview.getAdapter();
-        assertEquals(Arrays.asList('J', 'S', 'T', 'V'), Arrays.asList(sections.getSections()));
-        assertEquals(2, sections.getPositionForSection(2));
+        assertEquals(Arrays.asList('J', 'S', 'T', 'V'), Arrays.asList(sections(SongsFragment.Song_listview).getSections()));
+        assertEquals(2, sections(SongsFragment.Song_listview).getPositionForSection(2));
         assertEquals(Arrays.asList("Born to Run | Bruce", "Download | <unknown>", "Kind of Blue | Miles"),
                 rows(AlbumFragment.Song_listview));
-        assertEquals(2, ((SectionIndexer) AlbumFragment.Song_listview.getAdapter()).getPositionForSection(2));
+        assertEquals(2, sections(AlbumFragment.Song_listview).getPositionForSection(2));
         player.viewPager.setCurrentItem(2);
         Device.advance(0);
         assertEquals(Arrays.asList("<unknown> | 1 Albums, 1 Songs", "Bruce | 1 Albums, 2 Songs",
@@ -66,7 +73,7 @@ public class LibraryTest extends AppTest {
         Collections.sort(folders);
         assertEquals(Arrays.asList("download | " + storage + "/Download", "jazz | " + storage + "/Music/Jazz",
                 "rock | " + storage + "/Music/Rock"), folders);
-        assertEquals(0, ((SectionIndexer) FolderFragment.Song_listview.getAdapter()).getSectionForPosition(2));
+        assertEquals(0, sections(FolderFragment.Song_listview).getSectionForPosition(2));
         // The folders' album lookups and a folder's songs leave no cursor open.
         Device.tap(FolderFragment.Song_listview, 0);
         for (Throwable open : ShadowCloseGuard.getErrors()) {
@@ -81,7 +88,7 @@ public class LibraryTest extends AppTest {
         MusicPlayerActivity player = Device.launch();
         Device.tap(AlbumFragment.Song_listview, 0);
         assertEquals(Arrays.asList("Jungleland | Bruce", "Thunder Road | Bruce"), rows(AlbumSongsFragment.Song_listview));
-        assertEquals(1, ((SectionIndexer) AlbumSongsFragment.Song_listview.getAdapter()).getPositionForSection(1));
+        assertEquals(1, sections(AlbumSongsFragment.Song_listview).getPositionForSection(1));
         player.onBackPressed();
         Device.advance(0);
         assertEquals(View.VISIBLE, player.tabLayout.getVisibility());
