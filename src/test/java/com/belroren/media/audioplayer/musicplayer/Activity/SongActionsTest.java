@@ -68,9 +68,7 @@ public class SongActionsTest extends AppTest {
         GridView songs = SongsFragment.Song_listview;
         checkShareRingtoneAndDetail(songs.getChildAt(2).findViewById(R.id.menu), "Music/Rock/thunder.wav",
                 "Artist: Bruce\nAlbum: Born to Run\nDuration: 00:03");
-        songs.getChildAt(2).findViewById(R.id.menu).performClick();
-        Device.choose("Delete");
-        Device.confirm();
+        deleteRow(songs, 2);
         assertFalse(new File(Device.storage(), "Music/Rock/thunder.wav").exists());
         assertEquals(3, songs.getAdapter().getCount());
         assertEquals(null, mediaUri("Music/Rock/thunder.wav"));
