@@ -46,12 +46,12 @@ public class AlbumFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fills the shared PlayerConstants.ARTIST_LIST on first use. Later instances reuse it, and
+        // Fills the shared PlayerConstants.ALBUM_LIST on first use. Later instances reuse it, and
         // it replaces any list given to newInstance.
-        if (PlayerConstants.ARTIST_LIST.size() <= 0) {
-            PlayerConstants.ARTIST_LIST = UtilFunctions.getAllAlbums(getActivity());
+        if (PlayerConstants.ALBUM_LIST.size() <= 0) {
+            PlayerConstants.ALBUM_LIST = UtilFunctions.getAllAlbums(getActivity());
         }
-        album_details = PlayerConstants.ARTIST_LIST;
+        album_details = PlayerConstants.ALBUM_LIST;
         // One count per album, index-aligned with album_details. The adapter relies on both lists
         // having the same size and order.
         longArrayList.clear();

@@ -44,13 +44,13 @@ public class ArtistFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Fills the shared PlayerConstants.ALBUM_LIST on first use. Later instances reuse it
+        // Fills the shared PlayerConstants.ARTIST_LIST on first use. Later instances reuse it
         // instead of the list passed to newInstance.
-        if (PlayerConstants.ALBUM_LIST.size() <= 0) {
-            PlayerConstants.ALBUM_LIST = UtilFunctions.getAllArtists(getActivity());
+        if (PlayerConstants.ARTIST_LIST.size() <= 0) {
+            PlayerConstants.ARTIST_LIST = UtilFunctions.getAllArtists(getActivity());
 
         }
-        artist_details = PlayerConstants.ALBUM_LIST;
+        artist_details = PlayerConstants.ARTIST_LIST;
         // One count per artist name, index-aligned with artist_details as the adapter expects.
         longArrayList.clear();
         for (int i = 0; i < artist_details.size(); i++) {
