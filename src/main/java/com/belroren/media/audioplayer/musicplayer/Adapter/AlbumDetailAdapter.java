@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
- * Lists albums, or artists when type is not ALBUM, with sticky letter headers. longArrayList must
+ * Lists albums, or artists when type is not ALBUM, with sticky letter headers. albumIdArrayList must
  * line up index for index with Song_data, because row i loads its art from the id at position i.
  */
 public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeadersAdapter, SectionIndexer {
@@ -35,7 +35,7 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
     Constant.SONG_LIST type;
     private int[] mSectionIndices = new int[0];
     private Character[] mSectionLetters = new Character[0];
-    ArrayList<Long> longArrayList;
+    ArrayList<Long> albumIdArrayList;
 
     public AlbumDetailAdapter(Context context, ArrayList<Album> song_data, Constant.SONG_LIST type,
                               ArrayList<Long> albumIdArrayList) {
@@ -46,7 +46,7 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
         // shows up in both.
         this.temp = song_data;
         this.type = type;
-        this.longArrayList = albumIdArrayList;
+        this.albumIdArrayList = albumIdArrayList;
     }
 
 
@@ -91,11 +91,11 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
             holder.rootmain.setBackgroundResource(R.color.black_trans);
         }
         if (type == Constant.SONG_LIST.ALBUM) {
-            // If the art load fails, for example because i is past the end of longArrayList, the
+            // If the art load fails, for example because i is past the end of albumIdArrayList, the
             // stack trace is printed and the row's text below is still set.
             try {
                 Log.e("album__album_id", String.valueOf((long) Song_data.get(0).getAlbum_id()));
-                String albumArtUri = "content://media/external/audio/albumart/" + String.valueOf(longArrayList.get(i));
+                String albumArtUri = "content://media/external/audio/albumart/" + String.valueOf(albumIdArrayList.get(i));
                 Picasso.with(context).load(albumArtUri).placeholder(R.drawable.default_album_art).into(holder.imageView);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -104,7 +104,7 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
             holder.textViewArtist.setText(Song_data.get(i).getAlbum_artist());
         } else {
             try {
-                String albumArtUri = "content://media/external/audio/albumart/" + String.valueOf(longArrayList.get(i));
+                String albumArtUri = "content://media/external/audio/albumart/" + String.valueOf(albumIdArrayList.get(i));
                 Picasso.with(context).load(albumArtUri).placeholder(R.drawable.default_album_art).into(holder.imageView);
             } catch (Exception e) {
                 e.printStackTrace();

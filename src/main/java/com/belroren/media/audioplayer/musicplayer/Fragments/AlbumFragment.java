@@ -32,7 +32,7 @@ public class AlbumFragment extends Fragment {
     public static GridView Song_listview;
     public ArrayList<Album> album_details = new ArrayList<>();
     Constant.SONG_LIST type;
-    ArrayList<Long> longArrayList = new ArrayList<>();
+    ArrayList<Long> albumIdArrayList = new ArrayList<>();
     AlbumDetailAdapter adapter;
 
     public static AlbumFragment newInstance(ArrayList<Album> mArrayList, Constant.SONG_LIST type) {
@@ -52,13 +52,12 @@ public class AlbumFragment extends Fragment {
             PlayerConstants.ALBUM_LIST = UtilFunctions.getAllAlbums(getActivity());
         }
         album_details = PlayerConstants.ALBUM_LIST;
-        // One count per album, index-aligned with album_details. The adapter relies on both lists
+        // One album id per album, index-aligned with album_details. The adapter relies on both lists
         // having the same size and order.
-        longArrayList.clear();
+        albumIdArrayList.clear();
         for (int i = 0; i < album_details.size(); i++) {
             int albumId = album_details.get(i).getAlbum_id();
-            Long count = UtilFunctions.getSongsAlbumAlbumId(getActivity(), albumId);
-            longArrayList.add(count);
+            albumIdArrayList.add(UtilFunctions.getSongsAlbumAlbumId(getActivity(), albumId));
         }
     }
 
@@ -66,7 +65,7 @@ public class AlbumFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_song, container, false);
         Song_listview = (GridView) v.findViewById(R.id.list);
-        adapter = new AlbumDetailAdapter(getActivity(), album_details, type, longArrayList);
+        adapter = new AlbumDetailAdapter(getActivity(), album_details, type, albumIdArrayList);
 
         Song_listview.setAdapter(adapter);
         Song_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -100,7 +99,7 @@ public class AlbumFragment extends Fragment {
         return v;
     }
 
-    public void scrollListView(int equalizedPosition) {
-        Song_listview.setSelection(equalizedPosition);
+    public void scrollListView(int position) {
+        Song_listview.setSelection(position);
     }
 }

@@ -29,7 +29,7 @@ public class ArtistFragment extends Fragment {
     public static GridView Song_listview;
     public ArrayList<Album> artist_details = new ArrayList<>();
     Constant.SONG_LIST type;
-    ArrayList<Long> longArrayList = new ArrayList<>();
+    ArrayList<Long> albumIdArrayList = new ArrayList<>();
     AlbumDetailAdapter adapter;
 
     public static ArtistFragment newInstance(ArrayList<Album> artistArrayList, Constant.SONG_LIST type) {
@@ -51,12 +51,11 @@ public class ArtistFragment extends Fragment {
 
         }
         artist_details = PlayerConstants.ARTIST_LIST;
-        // One count per artist name, index-aligned with artist_details as the adapter expects.
-        longArrayList.clear();
+        // One album id per artist name, index-aligned with artist_details as the adapter expects.
+        albumIdArrayList.clear();
         for (int i = 0; i < artist_details.size(); i++) {
             String artist=artist_details.get(i).getAlbum_artist();
-            Long count = UtilFunctions.getAllArtistAlbumId(getActivity(), artist);
-            longArrayList.add(count);
+            albumIdArrayList.add(UtilFunctions.getAllArtistAlbumId(getActivity(), artist));
 
         }
     }
@@ -65,7 +64,7 @@ public class ArtistFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_song, container, false);
         Song_listview = (GridView) v.findViewById(R.id.list);
-        adapter = new AlbumDetailAdapter(getActivity(), artist_details, type, longArrayList);
+        adapter = new AlbumDetailAdapter(getActivity(), artist_details, type, albumIdArrayList);
         Song_listview.setAdapter(adapter);
         Song_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -96,7 +95,7 @@ public class ArtistFragment extends Fragment {
         return v;
     }
 
-    public void scrollListView(int equalizedPosition) {
-        Song_listview.setSelection(equalizedPosition);
+    public void scrollListView(int position) {
+        Song_listview.setSelection(position);
     }
 }

@@ -29,7 +29,7 @@ public class FolderFragment extends Fragment {
     public ArrayList<String> folder_details = new ArrayList<>();
     Constant.SONG_LIST type;
     FolderAdapter adapter;
-    ArrayList<Long> song_details = new ArrayList<>();
+    ArrayList<Long> albumIdArrayList = new ArrayList<>();
 
     /**
      * folder_details set here is overwritten by PlayerConstants.FOLDER_LIST in onCreate, so only
@@ -54,10 +54,10 @@ public class FolderFragment extends Fragment {
         Log.e("========", "onCreate: " + folder_details.size());
         // Cleared first so that a repeated onCreate does not append duplicates. Index i holds the
         // album id for folder i, and both lists go to the adapter together.
-        song_details.clear();
+        albumIdArrayList.clear();
         for (int i = 0; i < folder_details.size(); i++) {
             String folder = folder_details.get(i);
-            song_details.add(UtilFunctions.getAlbumId(getActivity(), folder));
+            albumIdArrayList.add(UtilFunctions.getAlbumId(getActivity(), folder));
         }
 
     }
@@ -68,7 +68,7 @@ public class FolderFragment extends Fragment {
         Log.e("========", "onCreateView: " + PlayerConstants.FOLDER_LIST.size());
         Song_listview = (GridView) view.findViewById(R.id.list);
         folder_details = PlayerConstants.FOLDER_LIST;
-        adapter = new FolderAdapter(getActivity(), folder_details, song_details);
+        adapter = new FolderAdapter(getActivity(), folder_details, albumIdArrayList);
         Song_listview.setAdapter(adapter);
 
         Song_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
