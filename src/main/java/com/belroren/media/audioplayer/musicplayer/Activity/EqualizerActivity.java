@@ -79,10 +79,10 @@ public class EqualizerActivity extends AppCompatActivity {
         // Checking turns the effects on and unlocks the knobs; unchecking resets them and shows
         // the blocker again.
         equalizer_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     Log.e("call_hystory_main", "main activity" + new Random().nextInt(6));
-                    equalizerPrefrence.onEqualizer(z);
+                    equalizerPrefrence.onEqualizer(isChecked);
                     // 8 is View.GONE: hides the blocker so the controls can be used.
                     EqualizerFragment.setBlockerVisibility(8);
                     // Any exception skips the remaining steps, leaving the knobs as they were.
@@ -107,7 +107,7 @@ public class EqualizerActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    equalizerPrefrence.onEqualizer(z);
+                    equalizerPrefrence.onEqualizer(isChecked);
                     EqualizerFragment.knob_bass.setEnabled(false);
                     EqualizerFragment.knob_bass.setProgress(0);
                     EqualizerFragment.knob_virtualizer.setEnabled(false);

@@ -215,7 +215,7 @@ public class Setting_Activity extends AppCompatActivity {
             final AlertDialog alert = builder.create();
             alert.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
-                public void onShow(DialogInterface arg0) {
+                public void onShow(DialogInterface dialogInterface) {
 
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(themeUtils.fetchAccentColor(R.attr.colorPrimary, Setting_Activity.this));

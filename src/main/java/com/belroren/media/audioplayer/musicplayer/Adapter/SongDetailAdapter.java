@@ -115,13 +115,13 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
 	}
 	//------------------------------------------------------------------------------------------------------------------------------
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2)
+	public View getView(final int position, View view, ViewGroup parent)
 	{
 
 		// Recycled rows reuse their holder. Every field below must be reset on each bind.
 		if(view==null)
 		{
-			view=inflator.inflate(R.layout.row_song_data, arg2,false);
+			view=inflator.inflate(R.layout.row_song_data, parent,false);
 			holder=new ViewHolder();
 			holder.textViewSongName=(TextView)view.findViewById(R.id.textViewSongName);
 			holder.textViewArtist=(TextView)view.findViewById(R.id.textViewArtist);

@@ -116,12 +116,12 @@ public class SongDetailMainAdapter extends BaseAdapter implements Filterable, St
 	}
 	//------------------------------------------------------------------------------------------------------------------------------
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2)
+	public View getView(final int position, View view, ViewGroup parent)
 	{
 
 		if(view==null)
 		{
-			view=inflator.inflate(R.layout.row_songfragment_data, arg2,false);
+			view=inflator.inflate(R.layout.row_songfragment_data, parent,false);
 			holder=new ViewHolder();
 			holder.textViewSongName=(TextView)view.findViewById(R.id.textViewSongName);
 			holder.textViewArtist=(TextView)view.findViewById(R.id.textViewArtist);

@@ -70,7 +70,7 @@ public class AlbumFragment extends Fragment {
         Song_listview.setAdapter(adapter);
         Song_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int selectedItemposAlbum, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int selectedItemposAlbum, long id) {
                 AdManager.interstitialShow(5);
                 // This position was saved on the activity so onCreateView can scroll back to it
                 // when the view is recreated.

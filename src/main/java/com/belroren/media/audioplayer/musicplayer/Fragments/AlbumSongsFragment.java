@@ -60,9 +60,9 @@ public class AlbumSongsFragment extends Fragment {
 
         Song_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AdManager.interstitialShow(5);
-                ((MusicPlayerActivity) getActivity()).playAndStopSong(arg2);
+                ((MusicPlayerActivity) getActivity()).playAndStopSong(position);
             }
         });
     }

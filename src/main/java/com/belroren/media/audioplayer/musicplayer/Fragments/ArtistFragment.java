@@ -68,7 +68,7 @@ public class ArtistFragment extends Fragment {
         Song_listview.setAdapter(adapter);
         Song_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int selectedItemposArtist, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int selectedItemposArtist, long id) {
                 // The position is kept on the activity as selectedItemposArtist, separate from the
                 // album grid's position.
                 Album tempAlbum = artist_details.get(selectedItemposArtist);

@@ -163,7 +163,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         });
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mediaPlayer) {
                 // Picks a random index different from the current one. With a single song the loop
                 // is skipped and that song plays again.
                 if (shuffle) {
@@ -207,10 +207,10 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                     sendBroadcast(intent);
                     MusicPlayerActivity.seekBar.setProgress(0);
                     MusicPlayerActivity.seekBarPlaySong.setProgress(0);
-                    // arg0 is this service's player, so this is the new song's duration once
+                    // mediaPlayer is this service's player, so this is the new song's duration once
                     // playSong has prepared it.
-                    MusicPlayerActivity.seekBar.setMax(arg0.getDuration());
-                    MusicPlayerActivity.seekBarPlaySong.setMax(arg0.getDuration());
+                    MusicPlayerActivity.seekBar.setMax(mediaPlayer.getDuration());
+                    MusicPlayerActivity.seekBarPlaySong.setMax(mediaPlayer.getDuration());
 
 
                 }
@@ -243,7 +243,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
