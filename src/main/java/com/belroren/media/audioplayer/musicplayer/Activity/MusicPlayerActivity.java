@@ -1024,16 +1024,16 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_ID_MULTIPLE_PERMISSIONS: {
-                // Startup continues only if RECORD_AUDIO (held in permissionStorage) and
-                // READ_PHONE_STATE are both granted; otherwise the activity finishes.
+                // Startup continues only if RECORD_AUDIO and READ_PHONE_STATE are both granted;
+                // otherwise the activity finishes.
                 if (permissions.length == grantResults.length) {
-                    int permissionStorage = ContextCompat.checkSelfPermission(MusicPlayerActivity.this,
+                    int permissionMicrophone = ContextCompat.checkSelfPermission(MusicPlayerActivity.this,
                             Manifest.permission.RECORD_AUDIO);
-                    int readContectPermission = ContextCompat.checkSelfPermission(MusicPlayerActivity.this,
+                    int telephonyPermission = ContextCompat.checkSelfPermission(MusicPlayerActivity.this,
                             Manifest.permission.READ_PHONE_STATE);
 
-                    if (permissionStorage == PackageManager.PERMISSION_GRANTED &&
-                            readContectPermission == PackageManager.PERMISSION_GRANTED) {
+                    if (permissionMicrophone == PackageManager.PERMISSION_GRANTED &&
+                            telephonyPermission == PackageManager.PERMISSION_GRANTED) {
                         initialize();
                         settingPermission();
                         click();

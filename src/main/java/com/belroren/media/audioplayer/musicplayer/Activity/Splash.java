@@ -122,13 +122,13 @@ public class Splash extends Activity {
      */
     @TargetApi(23)
     private boolean AllPermisssionGramted() {
-        int readPermissiondata = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
-        int readPermission = ContextCompat.checkSelfPermission(this, RECORD_AUDIO);
+        int storagePermission = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
+        int recordAudioPermission = ContextCompat.checkSelfPermission(this, RECORD_AUDIO);
         List<String> listPermission = new ArrayList<>();
-        if (readPermissiondata != PackageManager.PERMISSION_GRANTED) {
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             listPermission.add(WRITE_EXTERNAL_STORAGE);
         }
-        if (readPermission != PackageManager.PERMISSION_GRANTED) {
+        if (recordAudioPermission != PackageManager.PERMISSION_GRANTED) {
             listPermission.add(RECORD_AUDIO);
         }
 
@@ -151,8 +151,8 @@ public class Splash extends Activity {
                 // Only RECORD_AUDIO decides the outcome. A denied storage permission still
                 // continues to the player, while a denied RECORD_AUDIO closes the splash.
                 if (permission.length == grantResult.length) {
-                    int readPermission = ContextCompat.checkSelfPermission(this, RECORD_AUDIO);
-                    if (readPermission == 0) {
+                    int recordAudioPermission = ContextCompat.checkSelfPermission(this, RECORD_AUDIO);
+                    if (recordAudioPermission == 0) {
                         // Unlike onCreate, this replaces the list without checking isIntent or
                         // clearing the old one.
                         PlayerConstants.SONGS_LIST = UtilFunctions.getAllSong(getApplicationContext());

@@ -142,8 +142,8 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
 			// Upper-cases the first character, e.g. "hello" becomes "Hello". An empty title throws
 			// here and is caught, so a recycled row keeps its previous title. An exception from
 			// the image load also skips the title.
-			String st2 = Song_data.get(position).title.substring(0, 1).toUpperCase() + Song_data.get(position).title.substring(1);
-			holder.textViewSongName.setText(st2);
+			String title = Song_data.get(position).title.substring(0, 1).toUpperCase() + Song_data.get(position).title.substring(1);
+			holder.textViewSongName.setText(title);
 
 		}
 		catch (Exception e)
@@ -205,7 +205,7 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
 		return view;
 	}
 	//--------------------------------------------------------------------------------------------------------------------------
-	public void deleteSong(final Context context, final String path,final int pos2)
+	public void deleteSong(final Context context, final String path,final int position)
 	{
 		AlertDialog.Builder d;
 		// From API 23 the dialog is themed through a ContextThemeWrapper.
@@ -227,15 +227,15 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
 				@Override
 				public void onClick(DialogInterface dialog, int which)
 				{
-					File counterf = new File(path);
+					File file = new File(path);
 
 					// Only acts when the path is an existing regular file and deleting it worked.
 					// Otherwise the list, MediaStore and player are all left unchanged.
-					if (counterf.exists() && counterf.isFile() && counterf.delete())
+					if (file.exists() && file.isFile() && file.delete())
 					{
 						// The player is moved off the song being deleted before the row is
 						// removed.
-						if (PlayerConstants.SONG_NUMBER  == pos2)
+						if (PlayerConstants.SONG_NUMBER  == position)
 						{
 							if(SongService.shuffle==true){
 								Log.e("shuffleSong",String.valueOf(SongService.shuffle));
@@ -265,7 +265,7 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
 								}, 1000);
 
 							}else{
-								PlayerConstants.SONG_NUMBER = pos2-1;
+								PlayerConstants.SONG_NUMBER = position-1;
 								Controls.nextControl(context);
 								Handler handler = new Handler();
 								handler.postDelayed(new Runnable() {
@@ -282,7 +282,7 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
 						}
 						// Removing shifts every later row down by one. The search snapshot loses
 						// the song as well.
-						Song_Detail deleted = Song_data.remove(pos2);
+						Song_Detail deleted = Song_data.remove(position);
 						if (ori != null) {
 							ori.remove(deleted);
 						}
@@ -311,11 +311,11 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
 	}
 	//---------------------------------------------------------------------------------------------------------------------------
 	public static void deleteSongFromMediaStore(final Context context,
-												final String id) {
+												final String path) {
 		try {
 			context.getContentResolver().delete(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-					MediaStore.MediaColumns.DATA + "='" + id + "'", null);
+					MediaStore.MediaColumns.DATA + "='" + path + "'", null);
 		} catch (Exception e) {
 			// A failed MediaStore delete is logged and swallowed, and the file deletion still
 			// proceeds.
@@ -441,8 +441,8 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
 			holder = (HeaderViewHolder) view.getTag();
 		}
 		// set header text as the first char of the song title
-		CharSequence a = Song_data.get(position).title.substring(0, 1).toUpperCase().subSequence(0, 1);
-		holder.text.setText(a);
+		CharSequence headerChar = Song_data.get(position).title.substring(0, 1).toUpperCase().subSequence(0, 1);
+		holder.text.setText(headerChar);
 		holder.text.setFocusable(false);
 		return view;
 	}

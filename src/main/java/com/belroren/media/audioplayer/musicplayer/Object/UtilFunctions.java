@@ -187,14 +187,14 @@ public class UtilFunctions
 			String art = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART));
 			long albumId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Albums._ID));
 			long numberOfSongs = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AlbumColumns.NUMBER_OF_SONGS));
-			Album obj = new Album();
-			obj.setAlbum_name(albumName);
+			Album album = new Album();
+			album.setAlbum_name(albumName);
 			// Album ids and song counts are narrowed to int to fit the Album setters.
-			obj.setAlbum_id((int) albumId);
-			obj.setAlbum_artist(artist);
-			obj.setAlbum_art(art);
-			obj.setNo_of_songs((int) numberOfSongs);
-			albumList.add(obj);
+			album.setAlbum_id((int) albumId);
+			album.setAlbum_artist(artist);
+			album.setAlbum_art(art);
+			album.setNo_of_songs((int) numberOfSongs);
+			albumList.add(album);
 		}
 
 		cursor.close();
@@ -210,10 +210,10 @@ public class UtilFunctions
 		{
 			return null;
 		}
-		Type fooType = new TypeToken<Album>() {
+		Type albumType = new TypeToken<Album>() {
 		}.getType();
 		Gson gson = new Gson();
-		String json = gson.toJson(model, fooType);
+		String json = gson.toJson(model, albumType);
 		return json;
 	}
 
@@ -226,10 +226,10 @@ public class UtilFunctions
 		{
 			return null;
 		}
-		Type fooType = new TypeToken<Album>() {
+		Type albumType = new TypeToken<Album>() {
 		}.getType();
 		Gson gson = new Gson();
-		Album album = gson.fromJson(jsonString, fooType);
+		Album album = gson.fromJson(jsonString, albumType);
 		return album;
 	}
 	/**
@@ -361,11 +361,11 @@ public class UtilFunctions
 
 		while (cursor.moveToNext())
 		{
-			Album obj = new Album();
-			obj.setNo_of_songs(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Artists.NUMBER_OF_TRACKS)));
-			obj.setNo_of_albums(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Artists.NUMBER_OF_ALBUMS)));
-			obj.setAlbum_artist(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Artists.ARTIST)));
-			artistList.add(obj);
+			Album artist = new Album();
+			artist.setNo_of_songs(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Artists.NUMBER_OF_TRACKS)));
+			artist.setNo_of_albums(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Artists.NUMBER_OF_ALBUMS)));
+			artist.setAlbum_artist(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Artists.ARTIST)));
+			artistList.add(artist);
 		}
 		cursor.close();
 		return artistList;

@@ -26,11 +26,11 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
             Log.e("package installed","no");
         } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
             Uri data = intent.getData();
-            String packranamedata = data.getEncodedSchemeSpecificPart();
+            String packageName = data.getEncodedSchemeSpecificPart();
             ApplicationInfo ai = null;
             String apname = null;
             try {
-                ai = context.getPackageManager().getApplicationInfo(packranamedata,0);
+                ai = context.getPackageManager().getApplicationInfo(packageName,0);
                 context.getPackageManager().getApplicationIcon(ai);
                 apname = (String)context.getPackageManager().getApplicationLabel(ai);
 
@@ -39,10 +39,10 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
             }
             Database database = new Database(context);
             database.open();
-            Cursor cursor = database.getUniqueRecord(packranamedata);
+            Cursor cursor = database.getUniqueRecord(packageName);
             if (cursor.getCount()>0) {
                 database.open();
-                database.updateDownload(packranamedata, "1");
+                database.updateDownload(packageName, "1");
                 database.close();
                 Utils.saveToUserDefaults(context, "downloadcomplete", "1");
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -55,7 +55,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
 
                 if(taskInfo.get(0).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName()))
                 {
-                    sendAppInstalled(packranamedata, apname);
+                    sendAppInstalled(packageName, apname);
                 }
             }
             cursor.close();

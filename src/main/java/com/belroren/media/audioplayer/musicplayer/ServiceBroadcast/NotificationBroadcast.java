@@ -142,12 +142,12 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     Controls.next_Control(context);
 
                     Song_Detail rowItem= PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
-                    String name = rowItem.path;
+                    String path = rowItem.path;
                     MusicPlayerActivity.updateUI();
                     HeadphoneActivity.updateUI(true);
                     context.sendBroadcast(new Intent("SONG.CHANGE"));
                     notification.GenerateCustomNotification();
-                    notification.playSong(name,rowItem);
+                    notification.playSong(path,rowItem);
 
                 } //Delete button
                 else if (intent.getAction().equals("com.tutorialsface.audioplayer.delete"))
@@ -192,12 +192,12 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     Controls.previous_Control(context);
 
                     Song_Detail rowItem= PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
-                    String name = rowItem.path;
+                    String path = rowItem.path;
                     MusicPlayerActivity.updateUI();
                     HeadphoneActivity.updateUI(true);
                     context.sendBroadcast(new Intent("SONG.CHANGE"));
                     notification.GenerateCustomNotification();
-                    notification.playSong(name,rowItem);
+                    notification.playSong(path,rowItem);
                 }
             }catch (Exception e){
                 e.printStackTrace();
