@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class RatingPrefrence {
 
-    private static final String IS_EQUALIZER = "is_rate";
+    private static final String IS_RATE = "is_rate";
     private static final String MY_PREFERENCES="my_ratting";
     /**
      * Same value as Context.MODE_PRIVATE, so only this app can read the file.
@@ -22,14 +22,14 @@ public class RatingPrefrence {
     }
 
     public void setRating(boolean b){
-        editor.putBoolean(IS_EQUALIZER,b);
+        editor.putBoolean(IS_RATE,b);
         // commit writes synchronously; its success result is ignored.
         editor.commit();
     }
 
     public boolean isRating(){
         // Reads false until setRating has stored a value.
-        return sharedPreferences.getBoolean(IS_EQUALIZER,false);
+        return sharedPreferences.getBoolean(IS_RATE,false);
     }
 
 

@@ -55,7 +55,7 @@ public class Setting_Activity extends AppCompatActivity {
     LinearLayout lay_text;
     String url = "https://ads.example/adsremover/index.php/adsremover/add_app_data";
     /**
-     * Static so EditProfileResponseHandler can reach it. Each sendAppData call replaces it, so the
+     * Static so AppDataResponseHandler can reach it. Each sendAppData call replaces it, so the
      * handler only shows and dismisses the most recent dialog.
      */
     public static ProgressDialog pd;
@@ -440,7 +440,7 @@ public class Setting_Activity extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         // 60000 ms, so the request gives up after 60 seconds.
         client.setTimeout(60000);
-        client.post(url, params, new EditProfileResponseHandler());
+        client.post(url, params, new AppDataResponseHandler());
 
     }
 
@@ -448,7 +448,7 @@ public class Setting_Activity extends AppCompatActivity {
     /**
      * onStart shows pd. onFinish dismisses it after both success and failure.
      */
-    public class EditProfileResponseHandler extends AsyncHttpResponseHandler {
+    public class AppDataResponseHandler extends AsyncHttpResponseHandler {
 
         @Override
         public void onStart() {

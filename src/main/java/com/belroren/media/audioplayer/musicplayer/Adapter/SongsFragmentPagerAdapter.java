@@ -32,10 +32,10 @@ public class SongsFragmentPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList<Album> album_details = new ArrayList<>();
     public ArrayList<Album> artist_details = new ArrayList<>();
     public ArrayList<String> folder_details = new ArrayList<>();
-    SongsFragment sFragment;
-    AlbumFragment alFr;
-    ArtistFragment arFr;
-    FolderFragment arFolder;
+    SongsFragment songsFragment;
+    AlbumFragment albumFragment;
+    ArtistFragment artistFragment;
+    FolderFragment folderFragment;
     Bundle extras;
     private String tabTitles[];
     private Context context;
@@ -86,13 +86,13 @@ public class SongsFragmentPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getFragmentAt(int position) {
         switch (position) {
             case 0:
-                return sFragment;
+                return songsFragment;
             case 1:
-                return alFr;
+                return albumFragment;
             case 2:
-                return arFr;
+                return artistFragment;
             case 3:
-                return arFolder;
+                return folderFragment;
             default:
                 return null;
         }
@@ -108,16 +108,16 @@ public class SongsFragmentPagerAdapter extends FragmentStatePagerAdapter {
             case 0:
                 // Each cast relies on getItem returning this type at this position, so reordering
                 // getItem cases throws ClassCastException here.
-                sFragment = (SongsFragment) fragment;
+                songsFragment = (SongsFragment) fragment;
                 break;
             case 1:
-                alFr = (AlbumFragment) fragment;
+                albumFragment = (AlbumFragment) fragment;
                 break;
             case 2:
-                arFr = (ArtistFragment) fragment;
+                artistFragment = (ArtistFragment) fragment;
                 break;
             case 3:
-                arFolder = (FolderFragment) fragment;
+                folderFragment = (FolderFragment) fragment;
                 break;
         }
         return fragment;

@@ -10,7 +10,7 @@ public class EqualizerTunePrefrences {
     private static final int MODE_PRIVATE = 0;
     Context context;
 
-    private static final String is_x="mode";
+    private static final String MODE="mode";
 
     public EqualizerTunePrefrences(Context context)
     {
@@ -19,11 +19,11 @@ public class EqualizerTunePrefrences {
     }
 
     public void setEqualizerTune(int mode){
-        editor.putInt(is_x,mode);
+        editor.putInt(MODE,mode);
         editor.commit();
     }
 
     public int getEqualizerTune(){
-        return sharedPreferences.getInt(is_x,0);
+        return sharedPreferences.getInt(MODE,0);
     }
 }

@@ -9,7 +9,7 @@ public class VirtualizerPrefrence {
     SharedPreferences.Editor editor;
     private static final int MODE_PRIVATE = 0;
 
-    private static final String IS_EQUALIZER = "is_virtualizer";
+    private static final String VIRTUALIZER_PROGRESS = "is_virtualizer";
 
     public VirtualizerPrefrence(Context context) {
         sharedPreferences = context.getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE);
@@ -17,11 +17,11 @@ public class VirtualizerPrefrence {
     }
 
     public void setVirtualizerProgress(int progresslevel) {
-        editor.putInt(IS_EQUALIZER, progresslevel);
+        editor.putInt(VIRTUALIZER_PROGRESS, progresslevel);
         editor.commit();
     }
 
     public int getVirtualizerProgress() {
-        return sharedPreferences.getInt(IS_EQUALIZER, 0);
+        return sharedPreferences.getInt(VIRTUALIZER_PROGRESS, 0);
     }
 }

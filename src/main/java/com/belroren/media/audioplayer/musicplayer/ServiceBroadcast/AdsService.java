@@ -71,10 +71,10 @@ public class AdsService extends Service {
         Log.e("request params", "" + params.toString());
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60000);
-        client.post(url, params, new EditProfileResponseHandler());
+        client.post(url, params, new AppDataResponseHandler());
     }
-    public class EditProfileResponseHandler extends AsyncHttpResponseHandler {
-        public EditProfileResponseHandler() {
+    public class AppDataResponseHandler extends AsyncHttpResponseHandler {
+        public AppDataResponseHandler() {
             super(Looper.getMainLooper());
         }
 
