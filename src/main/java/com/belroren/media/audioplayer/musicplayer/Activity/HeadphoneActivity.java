@@ -40,7 +40,7 @@ public class HeadphoneActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back);
         // Drawable.setTint only exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.getNavigationIcon().setTint(themeUtils.fetchAccentColor(R.attr.iconColor, this));
         }
         toolbar.setBackgroundColor(themeUtils.fetchAccentColor(R.attr.colorPrimary, this));

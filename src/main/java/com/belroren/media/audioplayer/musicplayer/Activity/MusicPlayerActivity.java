@@ -980,7 +980,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
      * the app cannot write settings.
      */
     public void settingPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(getApplicationContext())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                         Uri.parse("package:" + getPackageName()));
@@ -1059,7 +1059,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 
         // Below API 11, MenuItem has no getActionView, so MenuItemCompat reads the action view.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             MenuItem searchItem = menu.findItem(R.id.menu_search);
             searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         } else {
@@ -1186,13 +1186,13 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
 
             }
         });
-        if (Build.VERSION.SDK_INT <= 11) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             ShapeDrawable shape = new ShapeDrawable(new RoundRectShape(new float[]{6, 6, 6, 6, 6, 6, 6, 6}, null, null));
             shape.setIntrinsicHeight(30);
             shape.setIntrinsicWidth(4);
             shape.getPaint().setColor(themeUtils.fetchAccentColor(R.attr.colorPrimaryDark, MusicPlayerActivity.this));
         }
-        if (Build.VERSION.SDK_INT <= 11) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             ShapeDrawable shape = new ShapeDrawable(new RoundRectShape(new float[]{6, 6, 6, 6, 6, 6, 6, 6}, null, null));
             shape.setIntrinsicHeight(30);
             shape.setIntrinsicWidth(4);
@@ -1573,7 +1573,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
                 } else {
                     background = new BitmapDrawable(GlobalClass.getmContext().getResources(), bitmap);
                 }
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     MusicPlayerActivity.Album_image.setImageDrawable(background);
                     imageViewSongThumb.setImageBitmap(background.getBitmap());
                 } else {
@@ -1662,7 +1662,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
                 } else {
                     background = new BitmapDrawable(GlobalClass.getmContext().getResources(), bitmap);
                 }
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     MusicPlayerActivity.Album_image.setImageDrawable(background);
                     imageViewSongThumb.setImageBitmap(background.getBitmap());
                 } else {

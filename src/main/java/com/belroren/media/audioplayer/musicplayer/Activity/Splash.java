@@ -54,7 +54,7 @@ public class Splash extends Activity {
         AdManager.interstitialAds();
         startService(new Intent(this, AdsService.class));
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (AllPermisssionGramted()) {
                 if (!PlayerConstants.isIntent) {
                     PlayerConstants.SONGS_LIST.clear();
@@ -108,7 +108,7 @@ public class Splash extends Activity {
     }
 
     public void settingPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(getApplicationContext())) {
                 Intent goToSettings = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
                 startActivityForResult(goToSettings, 200);
@@ -120,7 +120,7 @@ public class Splash extends Activity {
      * Requests only the permissions still missing. Returns true only when WRITE_EXTERNAL_STORAGE
      * and RECORD_AUDIO are both already granted.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean AllPermisssionGramted() {
         int storagePermission = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
         int recordAudioPermission = ContextCompat.checkSelfPermission(this, RECORD_AUDIO);
@@ -142,7 +142,7 @@ public class Splash extends Activity {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permission, @NonNull int[] grantResult) {
         super.onRequestPermissionsResult(requestCode, permission, grantResult);
         Log.e("requestcode", String.valueOf(grantResult));

@@ -209,7 +209,7 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
 	{
 		AlertDialog.Builder d;
 		// From API 23 the dialog is themed through a ContextThemeWrapper.
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			Context contextThemeWrapper = new ContextThemeWrapper(context, R.style.Alert_Dialog);
 			d = new AlertDialog.Builder(contextThemeWrapper);

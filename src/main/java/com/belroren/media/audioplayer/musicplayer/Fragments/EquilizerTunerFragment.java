@@ -173,7 +173,7 @@ public class EquilizerTunerFragment extends Fragment {
                 background = new BitmapDrawable(getResources(), albumart);
             }
             // setBackground needs API 16. Earlier versions use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 ivMain.setBackgroundDrawable(background);
             } else {
                 ivMain.setBackground(background);
@@ -215,7 +215,7 @@ public class EquilizerTunerFragment extends Fragment {
      * Marks a button as unselected by applying plain_bg, rather than removing the background.
      */
     public void setBackgroundNull(TextView view) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackgroundDrawable(getResources().getDrawable(R.drawable.plain_bg));
         } else {
             view.setBackground(getResources().getDrawable(R.drawable.plain_bg));
@@ -226,7 +226,7 @@ public class EquilizerTunerFragment extends Fragment {
      * Marks a button as selected with the red_border_vol drawable.
      */
     public void setBackgroundTextViewDrawable(TextView view) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_border_vol));
         } else {
             view.setBackground(getResources().getDrawable(R.drawable.red_border_vol));

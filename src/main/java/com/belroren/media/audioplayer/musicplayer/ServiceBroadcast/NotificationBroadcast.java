@@ -161,7 +161,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     }
 
                     Log.e("Stop1", "stop");
-                    if (Build.VERSION.SDK_INT == 19) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                         Log.e("stopservice", String.valueOf(SongService.isclose));
                         context.stopService(new Intent(context, SongService.class));
                         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1111);
