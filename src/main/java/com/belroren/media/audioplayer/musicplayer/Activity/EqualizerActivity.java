@@ -83,8 +83,8 @@ public class EqualizerActivity extends AppCompatActivity {
                 if (isChecked) {
                     Log.e("call_hystory_main", "main activity" + new Random().nextInt(6));
                     equalizerPrefrence.onEqualizer(isChecked);
-                    // 8 is View.GONE: hides the blocker so the controls can be used.
-                    EqualizerFragment.setBlockerVisibility(8);
+                    // Hides the blocker so the controls can be used.
+                    EqualizerFragment.setBlockerVisibility(View.GONE);
                     // Any exception skips the remaining steps, leaving the knobs as they were.
                     try {
                         // Touches exactly bands 0 to 4.
@@ -112,8 +112,8 @@ public class EqualizerActivity extends AppCompatActivity {
                     EqualizerFragment.knob_bass.setProgress(0);
                     EqualizerFragment.knob_virtualizer.setEnabled(false);
                     EqualizerFragment.knob_virtualizer.setProgress(0);
-                    // 0 is View.VISIBLE: the blocker covers the controls while the switch is off.
-                    EqualizerFragment.setBlockerVisibility(0);
+                    // The blocker covers the controls while the switch is off.
+                    EqualizerFragment.setBlockerVisibility(View.VISIBLE);
                     try {
                         EqualizerFragment.equalizer.usePreset((short) 0);
                         SongService.mBassBoost.setStrength((short) 52);
@@ -135,7 +135,7 @@ public class EqualizerActivity extends AppCompatActivity {
                     // setChecked fires the listener above when the state actually changes, so its
                     // branch runs as well.
                     equalizer_switch.setChecked(true);
-                    EqualizerFragment.setBlockerVisibility(8);
+                    EqualizerFragment.setBlockerVisibility(View.GONE);
                     try {
                         for (short s = 0; s < 5; s = (short) (s + 1)) {
                             EqualizerFragment.equalizer.setBandLevel(s, (short) 5);
@@ -152,7 +152,7 @@ public class EqualizerActivity extends AppCompatActivity {
                 } else {
 
                     equalizer_switch.setChecked(false);
-                    EqualizerFragment.setBlockerVisibility(0);
+                    EqualizerFragment.setBlockerVisibility(View.VISIBLE);
                     try {
                         EqualizerFragment.equalizer.usePreset((short) 0);
                         SongService.mBassBoost.setStrength((short) 52);

@@ -13,6 +13,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.belroren.media.audioplayer.musicplayer.Object.PlayerConstants;
 import com.belroren.media.audioplayer.musicplayer.Object.UtilFunctions;
@@ -47,7 +48,7 @@ public class Splash extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
 
         new AdManager(this);
@@ -152,7 +153,7 @@ public class Splash extends Activity {
                 // continues to the player, while a denied RECORD_AUDIO closes the splash.
                 if (permission.length == grantResult.length) {
                     int recordAudioPermission = ContextCompat.checkSelfPermission(this, RECORD_AUDIO);
-                    if (recordAudioPermission == 0) {
+                    if (recordAudioPermission == PackageManager.PERMISSION_GRANTED) {
                         // Unlike onCreate, this replaces the list without checking isIntent or
                         // clearing the old one.
                         PlayerConstants.SONGS_LIST = UtilFunctions.getAllSong(getApplicationContext());

@@ -321,10 +321,9 @@ public class EqualizerFragment extends Fragment {
 
     public void onKeyDown(int keyCode, KeyEvent event) {
 
-        // Key codes 24 and 25 are the volume up and down keys. After either key, the slider is
-        // resynced with the stream volume. Before audio_manager has run, audioManager is null and
-        // the exception is caught.
-        if (keyCode == 25 || keyCode==24) {
+        // After either volume key, the slider is resynced with the stream volume. Before
+        // audio_manager has run, audioManager is null and the exception is caught.
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode==KeyEvent.KEYCODE_VOLUME_UP) {
             try {
                 vol.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             } catch (Exception e) {
