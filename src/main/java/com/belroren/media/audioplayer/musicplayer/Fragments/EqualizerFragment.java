@@ -56,7 +56,7 @@ public class EqualizerFragment extends Fragment {
 
 
 
-    private SeekBar[] bandSeekBars = new SeekBar[5];
+    private SeekBar[] bandSeekBars = new SeekBar[Constant.EQUALIZER_SEEKBAR_COUNT];
 
     public static Equalizer equalizer;
 
@@ -297,7 +297,7 @@ public class EqualizerFragment extends Fragment {
 
 
 
-        for (int i=0;i<5;i++){
+        for (int i=0;i<Constant.EQUALIZER_SEEKBAR_COUNT;i++){
             try {
                 // Max must be set before progress, because SeekBar clamps progress to its current
                 // max, which defaults to 100. A level of 0 would otherwise land at 100 instead of
@@ -381,7 +381,7 @@ public class EqualizerFragment extends Fragment {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
-                for (short i = 0; i < 5; i++) {
+                for (short i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++) {
                     // Finds which of the five bars fired so the level goes to the matching band
                     // index.
                     if (seekBar.equals(bandSeekBars[i])) {

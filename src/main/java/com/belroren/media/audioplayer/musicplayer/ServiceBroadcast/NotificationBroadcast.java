@@ -164,7 +164,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                         Log.e("stopservice", String.valueOf(SongService.isclose));
                         context.stopService(new Intent(context, SongService.class));
-                        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1111);
+                        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(SongService.NOTIFICATION_ID);
                         SongService.isclose = true;
                         try {
                             MusicPlayerActivity.linearLayoutPlay.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     }else {
                         Log.e("stopservice21","stopservice");
                         context.stopService(new Intent(context, SongService.class));
-                        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1111);
+                        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(SongService.NOTIFICATION_ID);
                         try {
                             MusicPlayerActivity.changeSlidePanelButton();
                         }catch (Exception e){

@@ -84,7 +84,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         }
     };
     String LOG_CLASS = "SongService";
-    int NOTIFICATION_ID = 1111;
+    static final int NOTIFICATION_ID = 1111;
     boolean error = false;
 
     /**
