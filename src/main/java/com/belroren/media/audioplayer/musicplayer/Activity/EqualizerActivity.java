@@ -88,7 +88,7 @@ public class EqualizerActivity extends AppCompatActivity {
                     // Any exception skips the remaining steps, leaving the knobs as they were.
                     try {
                         // Touches exactly bands 0 to 4.
-                        for (short s = 0; s < 5; s = (short) (s + 1)) {
+                        for (short s = 0; s < 5; s++) {
                             EqualizerFragment.equalizer.setBandLevel(s, (short) 5);
                         }
                         int bass = Constant.getBass(EqualizerActivity.this);
@@ -99,8 +99,8 @@ public class EqualizerActivity extends AppCompatActivity {
                         }
                         EqualizerFragment.knob_bass.setEnabled(true);
                         // The stored bass, (knob + 1) * 10, is scaled down by 10 less one, e.g. 500
-                        // gives 49; -1 gives (int) -0.1 - 1 = -1, which the knob takes as 0.
-                        EqualizerFragment.knob_bass.setProgress((int) (((double) Constant.getBass(EqualizerActivity.this)) / 10.0d) - 1);
+                        // gives 49; -1 gives 0 - 1 = -1, which the knob takes as 0.
+                        EqualizerFragment.knob_bass.setProgress(Constant.getBass(EqualizerActivity.this) / 10 - 1);
                         EqualizerFragment.knob_virtualizer.setEnabled(true);
                         EqualizerFragment.knob_virtualizer.setProgress(virtualizerPrefrence.getVirtualizerProgress() - 1);
                     } catch (Exception e) {
@@ -137,7 +137,7 @@ public class EqualizerActivity extends AppCompatActivity {
                     equalizer_switch.setChecked(true);
                     EqualizerFragment.setBlockerVisibility(View.GONE);
                     try {
-                        for (short s = 0; s < 5; s = (short) (s + 1)) {
+                        for (short s = 0; s < 5; s++) {
                             EqualizerFragment.equalizer.setBandLevel(s, (short) 5);
                         }
                         int bass = Constant.getBass(EqualizerActivity.this);

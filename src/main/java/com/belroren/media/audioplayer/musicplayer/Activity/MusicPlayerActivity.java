@@ -240,7 +240,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationUtils notificationUtils = new NotificationUtils(MusicPlayerActivity.this);
+            new NotificationUtils(MusicPlayerActivity.this);
         }
         // The theme has to be applied before setContentView for the inflated views to use it.
         themeUtils.onActivityCreateSetTheme(this);
@@ -356,7 +356,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
         song_name.setSelected(true);
         songartist = (TextView) findViewById(R.id.textArtist);
         seekBar = (SeekBar) findViewById(R.id.seekbar);
-        llSeek = (View) findViewById(R.id.llSeek);
+        llSeek = findViewById(R.id.llSeek);
         textBufferDuration = (TextView) findViewById(R.id.textBufferDuration);
         textDuration = (TextView) findViewById(R.id.textDuration);
         Shuffle = (ImageView) findViewById(R.id.btnShuffle);
@@ -1333,7 +1333,6 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
                                     int musicsize = SongService.mp.getDuration();
                                     int currentTime = SongService.mp.getCurrentPosition();
                                     Log.e("musictimeghsufeghh", String.valueOf(musicsize + "  " + currentTime));
-                                    int b = (int) ((float) currentTime / 1000f) % 60;
                                     float c = currentTime / 40f;
                                     Log.e("starttime", String.valueOf(c + " " + musicsize + " " + currentTime));
                                     Log.e("starttime", "" + progress);
@@ -1370,7 +1369,6 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
                             int musicsize = SongService.mp.getDuration();
                             int currentTime = SongService.mp.getCurrentPosition();
                             Log.e("musictimeghsufeghh", String.valueOf(musicsize + "  " + currentTime));
-                            int b = (int) ((float) currentTime / 1000f) % 60;
                             float c = currentTime / 40f;
                             Log.e("starttime", String.valueOf(c + " " + musicsize + " " + currentTime));
                             Log.e("starttime", "" + seekBar.getProgress());
@@ -1715,7 +1713,6 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
                     int musicsize = SongService.mp.getDuration();
                     int currentTime = SongService.mp.getCurrentPosition();
                     Log.e("musictimeghsufeghh", String.valueOf(musicsize + "  " + currentTime));
-                    int b = (int) ((float) currentTime / 1000f) % 60;
                     float c = currentTime / 40f;
                     Log.e("starttime", String.valueOf(c + " " + musicsize + " " + currentTime));
                     SongService.mp.seekTo(progress);
@@ -1822,7 +1819,6 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
     }
 
     public void getSongListPosition() {
-        SongsFragment songsFragment = (SongsFragment) pAdapter.getFragmentAt(0);
         selectedItemposSongs = SongsFragment.Song_listview.getFirstVisiblePosition();
     }
 
@@ -2111,7 +2107,6 @@ public class MusicPlayerActivity extends AppCompatActivity implements Runnable, 
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         Log.e("itemname", item + "    " + item.getTitle());
-                        int itemid = item.getItemId();
                         Song_Detail song_detail = new Song_Detail();
                         switch (item.getItemId()) {
                             case R.id.Share:

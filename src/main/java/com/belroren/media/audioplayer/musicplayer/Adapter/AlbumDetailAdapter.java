@@ -94,7 +94,7 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
             // If the art load fails, for example because i is past the end of albumIdArrayList, the
             // stack trace is printed and the row's text below is still set.
             try {
-                Log.e("album__album_id", String.valueOf((long) Song_data.get(0).getAlbum_id()));
+                Log.e("album__album_id", String.valueOf(Song_data.get(0).getAlbum_id()));
                 String albumArtUri = "content://media/external/audio/albumart/" + String.valueOf(albumIdArrayList.get(i));
                 Picasso.with(context).load(albumArtUri).placeholder(R.drawable.default_album_art).into(holder.imageView);
             } catch (Exception e) {

@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import com.belroren.media.audioplayer.musicplayer.Equalizer.EqualizerModel;
 import com.belroren.media.audioplayer.musicplayer.Equalizer.KnobView;
-import com.belroren.media.audioplayer.musicplayer.Equalizer.Preset;
 import com.belroren.media.audioplayer.musicplayer.Object.Constant;
 import com.belroren.media.audioplayer.musicplayer.Object.PresetModel;
 import com.belroren.media.audioplayer.musicplayer.Object.UtilFunctions;
@@ -419,7 +418,7 @@ public class EqualizerFragment extends Fragment {
         try {
 
 
-            audioManager = (AudioManager) getActivity().getSystemService(getActivity().AUDIO_SERVICE);
+            audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 
             // The slider range equals the stream's max volume index, so progress is the volume
             // index itself.
@@ -495,7 +494,7 @@ public class EqualizerFragment extends Fragment {
             // From index 10 on, names are overwritten with the user preset names, matching the
             // position - 10 lookup in changePreset.
             for (short i = 0; i < model.getPresets().size(); i++) {
-                names[i + 10] = ((Preset) model.getPresets().get(i)).getName();
+                names[i + 10] = model.getPresets().get(i).getName();
             }
             spinner.setAdapter(new SpinnerNewAdapter(getActivity(),names));
             // setAdapter replaces any adapter set before it, so the plain text list is what the
@@ -705,7 +704,7 @@ public class EqualizerFragment extends Fragment {
                                                                                 getActivity().runOnUiThread(new Runnable() {
                                                                                             @Override
                                                                                             public void run() {
-                                                                                                        bandSeekBars[(short) finalI].setProgress(bandLevels[(short) finalI] + 1500);
+                                                                                                        bandSeekBars[finalI].setProgress(bandLevels[finalI] + 1500);
                                                                                             }
                                                                                 });
                                                                                 Log.i("Band changed", equalizer.getBandLevel(i) + " -- " + (bandLevels[i] + 1500));
@@ -725,7 +724,7 @@ public class EqualizerFragment extends Fragment {
                                                                                 getActivity().runOnUiThread(new Runnable() {
                                                                                             @Override
                                                                                             public void run() {
-                                                                                                        bandSeekBars[(short) finalI].setProgress(bandLevels[(short) finalI] + 1500);
+                                                                                                        bandSeekBars[finalI].setProgress(bandLevels[finalI] + 1500);
                                                                                             }
                                                                                 });
                                                                     }

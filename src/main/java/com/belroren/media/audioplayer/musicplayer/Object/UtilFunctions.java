@@ -78,9 +78,6 @@ public class UtilFunctions
 		ContentResolver musicResolver = c.getContentResolver();
 
 		Cursor musicCursor = musicResolver.query(uri, null, null, null, MediaStore.Audio.Media.TITLE + " ASC");
-		ArrayList<String> songDataList = new ArrayList<String>();
-		// get columns
-		String[] columns = { MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.MIME_TYPE };
 
 		int titleColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
 		int artistColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
@@ -150,9 +147,6 @@ public class UtilFunctions
 		ContentResolver musicResolver = c.getContentResolver();
 
 		Cursor musicCursor = musicResolver.query(uri, null, null, null, MediaStore.Audio.Media.TITLE + " ASC");
-		ArrayList<String> songDataList = new ArrayList<String>();
-		// get columns
-		String[] columns = { MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.MIME_TYPE };
 
 		int albumId = musicCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
 
@@ -305,7 +299,6 @@ public class UtilFunctions
 
 	public static Long getSongsAlbumAlbumId(Context c,int albumId)
 	{
-		ArrayList<Song_Detail> albumSongList = new ArrayList<>();
 		Cursor cursor = null;
 		long albumIdFromDB = 0;
 		String WHERE="album_id = "+ albumId;

@@ -39,7 +39,7 @@ public class AdsService extends Service {
         mcontext = AdsService.this;
         if (time == null) {
             time = new Timer();
-            time.scheduleAtFixedRate(new Timertask(), (long) 500, (long) (10000));
+            time.scheduleAtFixedRate(new Timertask(), 500, 10000);
         }
     }
 
@@ -94,7 +94,7 @@ public class AdsService extends Service {
             Log.e("AppData", "" + value);
             Database database = new Database(mcontext);
             try {
-                adsData = new Gson().fromJson(new String(value), AdsData.class);
+                adsData = new Gson().fromJson(value, AdsData.class);
             } catch (JsonParseException e) {
                 // Not the list's JSON, e.g. an error page: there is nothing to store.
                 return;

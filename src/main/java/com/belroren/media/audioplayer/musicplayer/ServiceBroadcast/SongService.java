@@ -254,9 +254,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             // On API 26+ a blank notification on this channel is posted and removed at once.
             // newNotification then posts the real one.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Notification notification = null;
-
-                notification = new Notification.Builder(getApplicationContext(), "com.belroren.media.audioplayer.musicplayer")
+                Notification notification = new Notification.Builder(getApplicationContext(), "com.belroren.media.audioplayer.musicplayer")
                         .setContentTitle("").build();
 
                 startForeground(10000, notification);
@@ -480,9 +478,6 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             MusicPlayerActivity.seekBarPlaySong.setProgress(0);
             MusicPlayerActivity.seekBar.setMax(mp.getDuration());
             MusicPlayerActivity.seekBarPlaySong.setMax(mp.getDuration());
-
-            int duration = mp.getDuration();
-            int pos = mp.getCurrentPosition();
 
             // A new polling thread starts for each song. Earlier threads run until their own exit
             // condition.
