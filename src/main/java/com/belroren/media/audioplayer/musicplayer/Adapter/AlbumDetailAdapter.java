@@ -23,13 +23,13 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Lists albums, or artists when type is not ALBUM, with sticky letter headers. albumIdArrayList must
- * line up index for index with Song_data, because row i loads its art from the id at position i.
+ * line up index for index with Album_data, because row i loads its art from the id at position i.
  */
 public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeadersAdapter, SectionIndexer {
     LayoutInflater inflator;
     Context context;
     ViewHolder holder;
-    ArrayList<Album> Song_data = new ArrayList<>();
+    ArrayList<Album> Album_data = new ArrayList<>();
     ArrayList<Album> ori;
     ArrayList<Album> temp = new ArrayList<Album>();
     Constant.SONG_LIST type;
@@ -37,14 +37,14 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
     private Character[] mSectionLetters = new Character[0];
     ArrayList<Long> albumIdArrayList;
 
-    public AlbumDetailAdapter(Context context, ArrayList<Album> song_data, Constant.SONG_LIST type,
+    public AlbumDetailAdapter(Context context, ArrayList<Album> album_data, Constant.SONG_LIST type,
                               ArrayList<Long> albumIdArrayList) {
         this.context = context;
         inflator = LayoutInflater.from(context);
-        this.Song_data = song_data;
-        // temp refers to the same list object as Song_data, so a change made through either one
+        this.Album_data = album_data;
+        // temp refers to the same list object as Album_data, so a change made through either one
         // shows up in both.
-        this.temp = song_data;
+        this.temp = album_data;
         this.type = type;
         this.albumIdArrayList = albumIdArrayList;
     }
@@ -52,12 +52,12 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
 
     @Override
     public int getCount() {
-        return Song_data.size();
+        return Album_data.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return Song_data.get(i);
+        return Album_data.get(i);
     }
 
     @Override
@@ -94,14 +94,14 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
             // If the art load fails, for example because i is past the end of albumIdArrayList, the
             // stack trace is printed and the row's text below is still set.
             try {
-                Log.e("album__album_id", String.valueOf(Song_data.get(0).getAlbum_id()));
+                Log.e("album__album_id", String.valueOf(Album_data.get(0).getAlbum_id()));
                 String albumArtUri = "content://media/external/audio/albumart/" + String.valueOf(albumIdArrayList.get(i));
                 Picasso.with(context).load(albumArtUri).placeholder(R.drawable.default_album_art).into(holder.imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            holder.textViewSongName.setText(Song_data.get(i).getAlbum_name());
-            holder.textViewArtist.setText(Song_data.get(i).getAlbum_artist());
+            holder.textViewSongName.setText(Album_data.get(i).getAlbum_name());
+            holder.textViewArtist.setText(Album_data.get(i).getAlbum_artist());
         } else {
             try {
                 String albumArtUri = "content://media/external/audio/albumart/" + String.valueOf(albumIdArrayList.get(i));
@@ -109,9 +109,9 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            holder.textViewSongName.setText(Song_data.get(i).getAlbum_artist());
-            holder.textViewArtist.setText(Song_data.get(i).getNo_of_albums() + " Albums, " +
-                    Song_data.get(i).getNo_of_songs() + " Songs");
+            holder.textViewSongName.setText(Album_data.get(i).getAlbum_artist());
+            holder.textViewArtist.setText(Album_data.get(i).getNo_of_albums() + " Albums, " +
+                    Album_data.get(i).getNo_of_songs() + " Songs");
         }
 
 
@@ -177,9 +177,9 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
         }
         CharSequence headerChar;
         if (type == Constant.SONG_LIST.ALBUM) {
-            headerChar = Song_data.get(position).getAlbum_name().substring(0, 1).toUpperCase().subSequence(0, 1);
+            headerChar = Album_data.get(position).getAlbum_name().substring(0, 1).toUpperCase().subSequence(0, 1);
         } else {
-            headerChar = Song_data.get(position).getAlbum_artist().substring(0, 1).toUpperCase().subSequence(0, 1);
+            headerChar = Album_data.get(position).getAlbum_artist().substring(0, 1).toUpperCase().subSequence(0, 1);
         }
         holder.text.setText(headerChar);
         holder.text.setFocusable(false);
@@ -194,9 +194,9 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
     public long getHeaderId(int position) {
         char headerChar;
         if (type == Constant.SONG_LIST.ALBUM) {
-            headerChar = Song_data.get(position).getAlbum_name().substring(0, 1).toUpperCase().subSequence(0, 1).charAt(0);
+            headerChar = Album_data.get(position).getAlbum_name().substring(0, 1).toUpperCase().subSequence(0, 1).charAt(0);
         } else {
-            headerChar = Song_data.get(position).getAlbum_artist().substring(0, 1).toUpperCase().subSequence(0, 1).charAt(0);
+            headerChar = Album_data.get(position).getAlbum_artist().substring(0, 1).toUpperCase().subSequence(0, 1).charAt(0);
         }
         return headerChar;
     }

@@ -36,10 +36,10 @@ public class AlbumFragment extends Fragment {
     AlbumDetailAdapter adapter;
 
     public static AlbumFragment newInstance(ArrayList<Album> mArrayList, Constant.SONG_LIST type) {
-        AlbumFragment songsListFragment = new AlbumFragment();
-        songsListFragment.album_details = mArrayList;
-        songsListFragment.type = type;
-        return songsListFragment;
+        AlbumFragment albumFragment = new AlbumFragment();
+        albumFragment.album_details = mArrayList;
+        albumFragment.type = type;
+        return albumFragment;
     }
 
 

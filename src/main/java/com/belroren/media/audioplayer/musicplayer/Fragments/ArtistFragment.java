@@ -33,10 +33,10 @@ public class ArtistFragment extends Fragment {
     AlbumDetailAdapter adapter;
 
     public static ArtistFragment newInstance(ArrayList<Album> artistArrayList, Constant.SONG_LIST type) {
-        ArtistFragment songsListFragment = new ArtistFragment();
-        songsListFragment.artist_details = artistArrayList;
-        songsListFragment.type = type;
-        return songsListFragment;
+        ArtistFragment artistFragment = new ArtistFragment();
+        artistFragment.artist_details = artistArrayList;
+        artistFragment.type = type;
+        return artistFragment;
     }
 
 
